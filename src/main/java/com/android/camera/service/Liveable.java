@@ -1,0 +1,5 @@
+package com.android.camera.service;
+
+public interface Liveable {
+    boolean isAlive();
+}

@@ -1,0 +1,23 @@
+package com.nordaren.core.play;
+
+import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.sysInterface.OnXmListener;
+import com.nordaren.util.task.TaskExecutor;
+
+class ContinuePlaybackTimeoutListener implements TaskExecutor.TimeoutCallback {
+    final XmPlaybackController controller;
+    final OnXmListener listener;
+
+    ContinuePlaybackTimeoutListener(XmPlaybackController controller, OnXmListener listener) {
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onTimeout(TaskExecutor.TaskFuture future) {
+        if (listener != null) {
+            listener.onErr(new XmErrInfo(107L, 15000L, ""));
+            controller.logger.log("######your pool put in too many task,xmContinewPlayback task timeout,limit:" + 15 + " second!!");
+        }
+    }
+}

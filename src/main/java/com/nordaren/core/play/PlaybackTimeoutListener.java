@@ -1,0 +1,24 @@
+package com.nordaren.core.play;
+
+import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.sysInterface.OnXmListener;
+import com.nordaren.util.task.TaskExecutor;
+
+class PlaybackTimeoutListener implements TaskExecutor.TimeoutCallback {
+    final XmPlaybackController controller;
+    final OnXmListener listener;
+
+    PlaybackTimeoutListener(XmPlaybackController controller, OnXmListener listener) {
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onTimeout(TaskExecutor.TaskFuture future) {
+        controller.processing = false;
+        if (listener != null) {
+            listener.onErr(new XmErrInfo(107L, 15000L, ""));
+            controller.logger.log("######your pool put in too many task,playback task timeout,limit:" + 15 + " second!!");
+        }
+    }
+}

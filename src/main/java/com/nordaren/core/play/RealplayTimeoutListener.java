@@ -1,0 +1,24 @@
+package com.nordaren.core.play;
+
+import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.sysInterface.OnXmStartResultListener;
+import com.nordaren.util.task.TaskExecutor;
+
+class RealplayTimeoutListener implements TaskExecutor.TimeoutCallback {
+    final XmRealplayController controller;
+    final OnXmStartResultListener listener;
+
+    RealplayTimeoutListener(XmRealplayController controller, OnXmStartResultListener listener) {
+        this.controller = controller;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onTimeout(TaskExecutor.TaskFuture future) {
+        controller.playing = false;
+        controller.logger.log("######your pool put in too many task,realplay task timeout,limit:" + 15 + " second!!");
+        if (listener != null) {
+            listener.onStartErr(new XmErrInfo(112L, 15000L, ""));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.nordaren.core.sys;
+
+import com.analytics.event.EventChannel;
+import com.analytics.event.EventData;
+import com.analytics.event.EventReporter;
+import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.sysInterface.OnXmListener;
+
+class LanUuidListener implements OnXmListener<String> {
+    private final LanBindController owner;
+
+    LanUuidListener(LanBindController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuc(String uuid) {
+        onUuidFound(uuid);
+    }
+
+    public void onUuidFound(String uuid) {
+        owner.logger.log("@xmStartGetUuidByLanKey----searched uuid:{} -----",uuid);
+        owner.callback.logMessage(uuid);
+        EventReporter.report(EventChannel.AddDev,new EventData("searchedUUID",uuid));
+    }
+
+    @Override
+    public void onErr(XmErrInfo xmErrInfo) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.nordaren.core.sys;
+
+import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.sysInterface.OnXmListener;
+import com.nordaren.core.sysInterface.OnXmSimpleListener;
+
+class RefreshAlarmSwitchListener implements OnXmSimpleListener{
+    final CameraInfoCache manager;
+    final OnXmListener listener;
+    RefreshAlarmSwitchListener(CameraInfoCache manager, OnXmListener listener)
+    {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuc() {
+        manager.getAlarmSwitchState(listener);
+    }
+    @Override
+    public void onErr(XmErrInfo errInfo) {
+        manager.getAlarmSwitchState(listener);
+    }
+}

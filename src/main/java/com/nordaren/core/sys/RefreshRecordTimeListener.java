@@ -1,0 +1,23 @@
+package com.nordaren.core.sys;
+
+import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.sysInterface.OnXmListener;
+import com.nordaren.core.sysInterface.OnXmSimpleListener;
+
+class RefreshRecordTimeListener implements OnXmSimpleListener{
+    final CameraInfoCache manager;
+    final OnXmListener listener;
+    RefreshRecordTimeListener(CameraInfoCache manager, OnXmListener listener)
+    {
+        this.manager = manager;
+        this.listener = listener;
+    }
+    @Override
+    public void onSuc() {
+        manager.getRecordTime(listener);
+    }
+    @Override
+    public void onErr(XmErrInfo errInfo) {
+        manager.getRecordTime(listener);
+    }
+}

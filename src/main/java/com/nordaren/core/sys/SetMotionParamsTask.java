@@ -1,0 +1,39 @@
+package com.nordaren.core.sys;
+
+import com.nordaren.core.model.XmInfoCacheState;
+import com.nordaren.core.model.XmMotionParam;
+import com.nordaren.core.sysInterface.OnXmSimpleListener;
+import com.nordaren.util.Logger;
+import com.nordaren.util.log.LogHelper;
+
+class SetMotionParamsTask implements Runnable {
+    final CameraInfoCache manager;
+    final XmMotionParam param;
+    final OnXmSimpleListener listener;
+
+    SetMotionParamsTask(CameraInfoCache manager, XmMotionParam param, OnXmSimpleListener listener)
+    {
+        this.manager = manager;
+        this.param = param;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        Logger.info("xmSetMotionParams thread");
+        LogHelper.logError("TestXmMotionParam", "--xmSetMotionParams run begin ");
+        boolean result = manager.nativeApi.native_xmSetMotionParam(manager.handle, param);
+        LogHelper.logError("TestXmMotionParam", "--xmSetMotionParams run after ");
+        if (result)
+        {
+            manager.allConfig.setMotionParam(param);
+            manager.notifyCacheStateChanged(XmInfoCacheState.MotionParam);
+            listener.onSuc();
+        } else
+        {
+            listener.onErr(manager.errorSource.xmGetErrInfo());
+        }
+        manager.motionSetTask = null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.nordaren.core.view.decoderView;
+
+public interface DecoderHost {
+    CodecManager getCodecManager();
+
+    void dispatch(HostCallback callback, Object param);
+
+    void flush();
+
+
+}

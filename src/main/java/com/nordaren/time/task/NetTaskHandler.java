@@ -1,0 +1,5 @@
+package com.nordaren.time.task;
+
+public interface NetTaskHandler {
+    public NetResult execute(NetResult.NetParams param);
+}

@@ -1,0 +1,4 @@
+package com.nordaren.time.task;
+
+class NetTaskMarker {
+}
