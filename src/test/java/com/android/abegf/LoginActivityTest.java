@@ -1,0 +1,115 @@
+package com.android.abegf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.android.ibeierbuym.R;
+import com.android.ibeierbuym.stub.backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Log-in against the backend stand-in through the app's own HttpUtil. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginActivityTest {
+    private static final String PHONE = "13800138000";
+
+    private Application app;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() {
+        BackendServer.start();
+        app = RuntimeEnvironment.getApplication();
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void logInWritesTheSessionAndOpensTheHome() {
+        app.getSharedPreferences("FunctionHelp", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        ((CheckBox) login.findViewById(R.id.remembercb)).setChecked(true);
+
+        logIn(PHONE, "hx123456");
+
+        SharedPreferences member = app.getSharedPreferences("member", Context.MODE_PRIVATE);
+        assertTrue(member.getInt("islogin", -1) > 0);
+        assertEquals("1", member.getString("mc_user_id", ""));
+        assertEquals(PHONE, member.getString("mc_user_phone", ""));
+        assertEquals("101", member.getString("mc_id", ""));
+        assertFalse(member.getString("mc_name", "").isEmpty());
+        assertFalse(member.getString("mc_kind", "").isEmpty());
+        assertFalse(member.getString("agent_tel", "").isEmpty());
+        assertEquals("1", member.getString("mc_user_roleId", ""));
+        assertEquals("hx123456", member.getString("passdworld", ""));
+        assertEquals("1", member.getString("ischeck", ""));
+        assertEquals("1", JPushInterface.getAlias());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        // remembered: the next login screen is filled in
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(PHONE, text(again, R.id.userphone));
+        assertEquals("hx123456", text(again, R.id.userpwd));
+    }
+
+    @Test
+    public void firstLogInShowsTheFunctionGuide() {
+        logIn(PHONE, "hx123456");
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(FunctionHelpActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordOrEmptyFieldStaysWithAMessage() {
+        logIn(PHONE, "");
+        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+
+        logIn(PHONE, "wrong999");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(-1, app.getSharedPreferences("member", Context.MODE_PRIVATE).getInt("islogin", -1));
+    }
+
+    private void logIn(String phone, String pwd) {
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.userphone)).setText(phone);
+        ((EditText) login.findViewById(R.id.userpwd)).setText(pwd);
+        login.findViewById(R.id.loginbtn).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!login.isFinishing() && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String text(LoginActivity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+}
