@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -23,8 +25,12 @@ import org.json.JSONObject;
  *
  */
 public class HttpUtil {
+    /** Backend base URL, from the setting "backend.url" (read on each call; a local backend may set it at run time). */
+    public static String base() {
+        return System.getProperty("backend.url", "https://api.service.example/");
+    }
     public static JSONObject post(String url, Map<String, String> rawParams) throws IOException,JSONException {
-        url="https://api.service.example/"+url;
+        url=base()+url.replaceFirst("^/+", ""); // CXList passes "/hmgf/..": "//hmgf" is rejected by servers
         Logger.error("url",url);
         Logger.error("rawParams",rawParams.toString());
         StringBuffer params = new StringBuffer(); // 存储封装好的请求体信息
@@ -74,7 +80,12 @@ public class HttpUtil {
     }
     public static JSONObject get(String url)throws IOException,JSONException {
         HttpURLConnection urlcon=null;
-        urlcon=(HttpURLConnection)new URL(url).openConnection();
+        URL u=new URL(url);
+        try { // percent-encode non-ASCII/space as Android's stack does (the JVM's sends them raw)
+            urlcon=(HttpURLConnection)new URL(new URI(u.getProtocol(),u.getAuthority(),u.getPath(),u.getQuery(),null).toASCIIString()).openConnection();
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
         urlcon.setRequestMethod("GET");
         urlcon.setConnectTimeout(30 * 1000);
         urlcon.setReadTimeout(30 * 1000);
