@@ -164,7 +164,7 @@ final class Api {
     }
 
     private BigDecimal balance(JSONObject shop) {
-        return sum(db.where("ledger", eq("mc_id", shop.optString("id"))), "income");
+        return sum(of("ledger", shop, l -> true), "income");
     }
 
     private void checkCode(String phone, String code) {
@@ -315,20 +315,18 @@ final class Api {
             JSONObject s = db.find("shops", u.optString("mc_id"));
             if (s == null) s = shops.isEmpty() ? new JSONObject() : shops.get(0);
             JSONObject agent = agentOf(u);
-            String mcId = s.optString("id");
-            int notices = db.where("notices", n -> n.optString("mc_id").isEmpty() || n.optString("mc_id").equals(mcId)).size();
-            int advises = db.where("advises", a -> a.optString("mc_id").equals(mcId) && a.optString("status").equals("1")).size();
-            return ok("登录成功", obj("mc_user_id", u.optString("id"), "mc_user_phone", u.optString("uname"), "mc_id", mcId,
+            return ok("登录成功", obj("mc_user_id", u.optString("id"), "mc_user_phone", u.optString("uname"), "mc_id", s.optString("id"),
                     "mc_name", s.optString("mc_name"), "mc_no", s.optString("mc_no"), "mc_kind", s.optString("mc_kind", "0"),
                     "mc_status", s.optString("mcstatus"), "mc_user_roleId", u.optString("mc_user_roleId"), "mc_des", s.optString("note"),
                     "agent_name", agent.optString("agent_name"), "agent_addr", agent.optString("agent_addr"), "agent_tel", agent.optString("agent_tel"),
-                    "agent_code", agent.optString("agent_code"), "mc_notice_num", String.valueOf(notices), "leave_msg_num", String.valueOf(advises),
+                    "agent_code", agent.optString("agent_code"), "mc_notice_num", String.valueOf(notices(s).size()),
+                    "leave_msg_num", String.valueOf(openAdvises(List.of(s))),
                     "username", u.optString("name")));
         });
 
         // --- home and income statistics
         on("gfappback/sellerIndex", r -> {
-            List<JSONObject> shops = shopsOf(user(r)), rows = ledger(shops, l -> true);
+            List<JSONObject> shops = shopsOf(user(r)), rows = of("ledger", shops, l -> true);
             BigDecimal balance = BigDecimal.ZERO;
             for (JSONObject s : shops) balance = balance.add(balance(s));
             return ok("查询成功", null, "totalNum", money(balance), "totalIncome", money(sum(income(rows), "income")), "totalSum", money(sum(rows, "turnover")));
@@ -381,9 +379,7 @@ final class Api {
             List<JSONObject> shops = shopsOf(u);
             BigDecimal balance = BigDecimal.ZERO;
             for (JSONObject s : r.s("mc_id").isEmpty() ? shops : List.of(shop(r))) balance = balance.add(balance(s));
-            int advises = 0;
-            for (JSONObject s : shops) advises += db.where("advises", a -> a.optString("mc_id").equals(s.optString("id")) && a.optString("status").equals("1")).size();
-            JSONObject o = obj("balance", money(balance), "advise_num", String.valueOf(advises), "withdraw_limit_amt", db.config.optString("withdraw_limit_amt"));
+            JSONObject o = obj("balance", money(balance), "advise_num", String.valueOf(openAdvises(shops)), "withdraw_limit_amt", db.config.optString("withdraw_limit_amt"));
             for (String k : new String[]{"id", "name", "uname", "mc_accoun_name", "id_card", "bank", "bank_code", "user_account", "merchant_no",
                     "province_code", "region_code", "create_time", "id_front"}) set(o, k, u.optString(k));
             set(o, "is_perfect", u.optString("is_perfect", "0"));
@@ -418,10 +414,9 @@ final class Api {
             JSONObject o = copy(w), s = db.find("shops", w.optString("mc_id"));
             return set(o, "mc_name", s == null ? "" : s.optString("mc_name"));
         };
-        on("gfappback/showMcWithdrawApplyAllNew", r -> page(r, newestFirst(db.where("withdrawals", eq("mc_id", shop(r).optString("id"))), "add_time"), settlement, "暂无记录"));
+        on("gfappback/showMcWithdrawApplyAllNew", r -> page(r, newestFirst(of("withdrawals", shop(r), w -> true), "add_time"), settlement, "暂无记录"));
         on("gfappback/showPlatXlsMcWithdrawApplyAllV2_5", r -> {
-            List<JSONObject> shops = shopsOf(user(r));
-            return page(r, newestFirst(db.where("withdrawals", w -> shops.contains(db.find("shops", w.optString("mc_id")))), "add_time"), settlement, "暂无记录");
+            return page(r, newestFirst(of("withdrawals", shopsOf(user(r)), w -> true), "add_time"), settlement, "暂无记录");
         });
         on("gfappback/showBankInfoAllNew", r -> page(r, db.table("banks"), b -> set(copy(b), "bank_name", b.optString("bankname")), "暂无银行"));
         on("gfappback/addBfgMcWithdrawAccountInfoV2_2", r -> {
@@ -534,7 +529,7 @@ final class Api {
         Route orders = r -> {
             JSONObject s = shop(r);
             String no = r.s("order_no"), tel = r.s("customer_tel"), send = r.s("send_status");
-            List<JSONObject> rows = newestFirst(db.where("orders", o -> o.optString("mc_id").equals(s.optString("id")) && inRange(r, o.optString("add_time"))
+            List<JSONObject> rows = newestFirst(of("orders", s, o -> inRange(r, o.optString("add_time"))
                     && (send.isEmpty() || (send.equals("0") == o.optString("send_status").equals("0")))
                     && (no.isEmpty() && tel.isEmpty() || !no.isEmpty() && o.optString("order_no").contains(no) || !tel.isEmpty() && o.optString("customer_tel").contains(tel))), "add_time");
             return page(r, rows, this::orderOut, "暂无订单", "tradeCount", String.valueOf(rows.size()), "priceSum", money(sum(rows, "order_pay")));
@@ -544,8 +539,7 @@ final class Api {
         on("gfappback/showMcOrderwyAllSuccess_xls_V1_1", orders);
         on("gfappback/showXlsWyV2", r -> {
             JSONObject s = shop(r);
-            List<JSONObject> rows = newestFirst(db.where("orders", o -> o.optString("mc_id").equals(s.optString("id"))
-                    && o.optString("order_status").equals("3") && inRange(r, o.optString("add_time"))), "add_time");
+            List<JSONObject> rows = newestFirst(of("orders", s, o -> o.optString("order_status").equals("3") && inRange(r, o.optString("add_time"))), "add_time");
             return page(r, rows, this::orderOut, "暂无数据", "totalRecords", String.valueOf(rows.size()), "total", money(sum(rows, "order_income")));
         });
         on("gfapp/handleMcOrder", r -> {
@@ -602,7 +596,7 @@ final class Api {
             JSONObject s = shop(r);
             need(r.s("user_email").matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"), "请输入正确的邮箱地址");
             need(r.s("startTime").isEmpty() || r.s("endTime").isEmpty() || r.s("startTime").compareTo(r.s("endTime")) <= 0, "开始时间不能大于结束时间");
-            List<JSONObject> rows = newestFirst(db.where("orders", o -> o.optString("mc_id").equals(s.optString("id")) && inRange(r, o.optString("add_time"))), "add_time");
+            List<JSONObject> rows = newestFirst(of("orders", s, o -> inRange(r, o.optString("add_time"))), "add_time");
             StringBuilder csv = new StringBuilder("订单号,下单时间,客户,电话,金额,状态\n");
             for (JSONObject o : rows)
                 csv.append(String.join(",", o.optString("order_no"), o.optString("add_time"), o.optString("customer_name"),
@@ -614,14 +608,14 @@ final class Api {
         });
 
         // --- products
-        on("gfappback/showMcProductTypeAllNew", r -> page(r, db.where("ptypes", eq("mc_id", shop(r).optString("id"))), Store::copy, "暂无分类"));
+        on("gfappback/showMcProductTypeAllNew", r -> page(r, of("ptypes", shop(r), t -> true), Store::copy, "暂无分类"));
         on("gfappback/showMcProductAll", r -> {
             JSONObject s = shop(r);
             JSONArray groups = new JSONArray();
             int total = 0;
-            for (JSONObject t : db.where("ptypes", eq("mc_id", s.optString("id")))) {
+            for (JSONObject t : of("ptypes", s, t -> true)) {
                 JSONArray list = new JSONArray();
-                for (JSONObject p : db.where("products", p -> p.optString("mc_id").equals(s.optString("id")) && p.optString("p_type_id").equals(t.optString("id"))))
+                for (JSONObject p : of("products", s, eq("p_type_id", t.optString("id"))))
                     list.put(productOut(p));
                 total += list.length();
                 if (list.length() > 0) groups.put(obj("id", t.optString("id"), "type_name", t.optString("type_name"), "list", list));
@@ -651,10 +645,9 @@ final class Api {
             return ok("通知发布成功", null);
         });
         on("gfappback/showPlatformNoticeAll", r -> {
-            String id = shop(r).optString("id");
-            return page(r, newestFirst(db.where("notices", n -> n.optString("mc_id").isEmpty() || n.optString("mc_id").equals(id)), "add_time"), Store::copy, "暂无通知");
+            return page(r, newestFirst(notices(shop(r)), "add_time"), Store::copy, "暂无通知");
         });
-        on("gfappback/showMcConsultAll", r -> page(r, newestFirst(db.where("consults", eq("mc_id", shop(r).optString("id"))), "add_time"),
+        on("gfappback/showMcConsultAll", r -> page(r, newestFirst(of("consults", shop(r), c -> true), "add_time"),
                 c -> set(copy(c), "msg", c.optString("consult_msg")), "暂无咨询"));
         on("gfappback/addMcConsult", r -> {
             JSONObject s = shop(r);
@@ -665,7 +658,7 @@ final class Api {
             return ok("提交成功，请等待平台回复", null);
         });
         on("gfappback/showMcAdviseAllByMcId", r -> {
-            List<JSONObject> rows = newestFirst(db.where("advises", eq("mc_id", shop(r).optString("id"))), "add_time");
+            List<JSONObject> rows = newestFirst(of("advises", shop(r), a -> true), "add_time");
             return page(r, rows, Store::copy, "暂无投诉", "tradeCount", String.valueOf(rows.stream().filter(eq("status", "1")).count()));
         });
         on("gfappback/addMcAdviseReply", r -> {
@@ -679,13 +672,12 @@ final class Api {
 
         // --- customers, staff, cashback
         on("gfappback/showMcCustomerAll", r -> {
-            String id = shop(r).optString("id"), q = r.s("name");
-            return page(r, newestFirst(db.where("customers", c -> c.optString("mc_id").equals(id) && inRange(r, c.optString("usertime"))
+            String q = r.s("name");
+            return page(r, newestFirst(of("customers", shop(r), c -> inRange(r, c.optString("usertime"))
                     && (c.optString("username").contains(q) || c.optString("userphone").contains(q))), "usertime"), Store::copy, "暂无会员");
         });
         on("gfappback/getplatXlsMcLinkCustomersV2_5_1", r -> {
-            List<JSONObject> shops = shopsOf(user(r));
-            List<JSONObject> rows = newestFirst(db.where("customers", c -> shops.contains(db.find("shops", c.optString("mc_id")))), "usertime");
+            List<JSONObject> rows = newestFirst(of("customers", shopsOf(user(r)), c -> true), "usertime");
             return page(r, rows, Store::copy, "暂无会员", "totalRecords", String.valueOf(rows.size()));
         });
         on("gfappback/showMcUserAll", r -> {
@@ -696,9 +688,7 @@ final class Api {
         on("gfappback/addMcUser", r -> staff(r, null));
         on("gfappback/modifyMcUser", r -> staff(r, r.s("id")));
         on("gfappback/showBFMcOrderCashback", r -> {
-            String id = shop(r).optString("id");
-            return page(r, db.where("customers", c -> c.optString("mc_id").equals(id)
-                    && num(c.optString("pay_rebate_amt")).add(num(c.optString("unpay_rebate_amt"))).signum() > 0), Api::rebateOut, "暂无返现记录");
+            return page(r, of("customers", shop(r), c -> num(c.optString("pay_rebate_amt")).add(num(c.optString("unpay_rebate_amt"))).signum() > 0), Api::rebateOut, "暂无返现记录");
         });
         on("gfappback/getMcCashbackPercentPercent", r -> ok("查询成功", obj("cashback_percent", shop(r).optString("cashback_percent"))));
         on("gfappback/modifyMcCashbackPercentPercent", r -> {
@@ -709,8 +699,7 @@ final class Api {
             return ok("返现比例设置成功", null);
         });
         on("gfapp/showCXPayApplyByMc", r -> {
-            String id = shop(r).optString("id");
-            return page(r, newestFirst(db.where("applies", a -> a.optString("mc_id").equals(id) && inRange(r, a.optString("add_time"))), "add_time"), Store::copy, "暂无申请");
+            return page(r, newestFirst(of("applies", shop(r), a -> inRange(r, a.optString("add_time"))), "add_time"), Store::copy, "暂无申请");
         });
         on("gfapp/showMcCXRebatePay", r -> rebates(r, "pay_rebate_amt"));
         on("gfapp/showMcCXRebateUnpay", r -> rebates(r, "unpay_rebate_amt"));
@@ -788,7 +777,7 @@ final class Api {
         });
         routes.put("hmgf/statistics/list_statistics.html", r -> {
             Map<String, BigDecimal[]> days = new java.util.TreeMap<>(Comparator.reverseOrder());
-            for (JSONObject l : ledger(shopsOf(user(r)), eq("type", "1"))) {
+            for (JSONObject l : of("ledger", shopsOf(user(r)), eq("type", "1"))) {
                 BigDecimal[] d = days.computeIfAbsent(l.optString("time").substring(0, 10), k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
                 d[0] = d[0].add(BigDecimal.ONE);
                 d[1] = d[1].add(num(l.optString("turnover")));
@@ -799,9 +788,8 @@ final class Api {
             return html("销售统计", table(new String[]{"日期", "笔数", "营业额", "收入"}, rows));
         });
         routes.put("hmgf/statistics/product.html", r -> {
-            List<JSONObject> shops = shopsOf(user(r));
             Map<String, BigDecimal[]> sold = new HashMap<>();
-            for (JSONObject o : db.where("orders", o -> o.optString("order_status").equals("3") && shops.contains(db.find("shops", o.optString("mc_id"))))) {
+            for (JSONObject o : of("orders", shopsOf(user(r)), eq("order_status", "3"))) {
                 JSONArray ps = o.optJSONArray("products");
                 for (int i = 0; ps != null && i < ps.length(); i++) {
                     JSONObject p = ps.optJSONObject(i);
@@ -819,10 +807,10 @@ final class Api {
         });
         routes.put("hmgf/statistics/proportion.html", r -> {
             List<JSONObject> shops = shopsOf(user(r));
-            BigDecimal total = sum(income(ledger(shops, l -> true)), "income");
+            BigDecimal total = sum(income(of("ledger", shops, l -> true)), "income");
             List<String[]> rows = new ArrayList<>();
             for (JSONObject s : shops) {
-                BigDecimal v = sum(income(ledger(List.of(s), l -> true)), "income");
+                BigDecimal v = sum(income(of("ledger", s, l -> true)), "income");
                 BigDecimal pct = total.signum() == 0 ? BigDecimal.ZERO : v.multiply(BigDecimal.valueOf(100)).divide(total, 1, java.math.RoundingMode.HALF_UP);
                 rows.add(new String[]{esc(s.optString("mc_name")), money(v), pct + "%<div class=\"bar\" style=\"width:" + pct + "%\"></div>"});
             }
@@ -851,8 +839,24 @@ final class Api {
         return false;
     }
 
-    private List<JSONObject> ledger(List<JSONObject> shops, Predicate<JSONObject> p) {
-        return db.where("ledger", l -> p.test(l) && shops.contains(db.find("shops", l.optString("mc_id"))));
+    /** Records of the table that belong to one of the shops (by mc_id) and pass p. */
+    private List<JSONObject> of(String table, List<JSONObject> shops, Predicate<JSONObject> p) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (JSONObject s : shops) ids.add(s.optString("id"));
+        return db.where(table, o -> ids.contains(o.optString("mc_id")) && p.test(o));
+    }
+
+    private List<JSONObject> of(String table, JSONObject shop, Predicate<JSONObject> p) {
+        return of(table, List.of(shop), p);
+    }
+
+    /** Platform notices plus the shop's own. */
+    private List<JSONObject> notices(JSONObject shop) {
+        return db.where("notices", n -> n.optString("mc_id").isEmpty() || n.optString("mc_id").equals(shop.optString("id")));
+    }
+
+    private int openAdvises(List<JSONObject> shops) {
+        return of("advises", shops, eq("status", "1")).size();
     }
 
     private static List<JSONObject> income(List<JSONObject> rows) {
@@ -864,7 +868,7 @@ final class Api {
     private JSONObject incomeList(Req r, Predicate<JSONObject> kind) {
         List<JSONObject> shops = shopsOf(user(r));
         String mc = r.s("mcId"), type = r.s("type");
-        List<JSONObject> rows = newestFirst(ledger(shops, l -> kind.test(l) && (mc.isEmpty() || l.optString("mc_id").equals(mc))
+        List<JSONObject> rows = newestFirst(of("ledger", shops, l -> kind.test(l) && (mc.isEmpty() || l.optString("mc_id").equals(mc))
                 && (type.isEmpty() || l.optString("type").equals(type)) && inRange(r, l.optString("time"))), "time");
         return page(r, rows, Api::ledgerItem, "暂无数据", "totalRecords", String.valueOf(rows.size()),
                 "totalIncome", money(sum(income(rows), "income")), "totalSum", money(sum(rows, "turnover")));
@@ -898,7 +902,7 @@ final class Api {
 
     private JSONObject productFields(Req r, JSONObject s, JSONObject p) {
         need(!r.s("p_name").isEmpty() && r.s("p_name").length() <= 8, "产品名称不能为空且不超过8个字");
-        need(db.where("ptypes", t -> t.optString("id").equals(r.s("p_type_id")) && t.optString("mc_id").equals(s.optString("id"))).size() == 1, "请选择产品分类");
+        need(of("ptypes", s, eq("id", r.s("p_type_id"))).size() == 1, "请选择产品分类");
         need(r.s("p_describe").length() <= 500, "产品描述不能超过500字");
         need(r.s("p_stock").matches("\\d*"), "请输入正确的库存");
         String cur = price(r, "p_m_price", true, "请输入正确的现价"), was = price(r, "p_price", false, "请输入正确的原价");
@@ -908,7 +912,7 @@ final class Api {
     }
 
     private List<JSONObject> orderByNo(JSONObject shop, String no) {
-        return db.where("orders", o -> o.optString("order_no").equals(no) && o.optString("mc_id").equals(shop.optString("id")));
+        return of("orders", shop, eq("order_no", no));
     }
 
     private static void logistics(Req r, JSONObject o) {
@@ -945,8 +949,7 @@ final class Api {
     }
 
     private JSONObject rebates(Req r, String key) {
-        String id = shop(r).optString("id");
-        return page(r, newestFirst(db.where("customers", c -> c.optString("mc_id").equals(id) && num(c.optString(key)).signum() > 0
+        return page(r, newestFirst(of("customers", shop(r), c -> num(c.optString(key)).signum() > 0
                 && inRange(r, c.optString("rebate_time"))), "rebate_time"), Api::rebateOut, "暂无数据");
     }
 
