@@ -75,21 +75,21 @@ public class XmSysEventDistributor implements IXmSysEventDistributor {
         } else if (eventInfo.eventId == ID_CameraOnlineEvent) {
             notifyReceivers(ID_CameraOnlineEvent, XmSysEvent.OnXmDevOnlineStateChangeListener.class, new DevOnlineDispatcher(this, eventInfo));
         } else if (eventInfo.eventId == ID_CameraOfflineEvent) {
-            notifyReceivers(ID_CameraOfflineEvent, XmSysEvent.OnXmDevOnlineStateChangeListener.class, new DevOfflineDispatcher(this, eventInfo));
+            notifyReceivers(ID_CameraOfflineEvent, XmSysEvent.OnXmDevOnlineStateChangeListener.class, new OnlineStateNotifier(this, eventInfo));
         } else if (eventInfo.eventId == ID_CameraAlarmEvent) {
-            notifyReceivers(ID_CameraAlarmEvent, XmSysEvent.OnXmDevAlarmListener.class, new DevAlarmDispatcher(this, eventInfo));
+            notifyReceivers(ID_CameraAlarmEvent, XmSysEvent.OnXmDevAlarmListener.class, new AlarmNotifier(this, eventInfo));
         } else if (eventInfo.eventId == ID_CameraAlarmDownPosEvent) {
-            notifyReceivers(ID_CameraAlarmDownPosEvent, XmSysEvent.OnXmAlarmDownAckListener.class, new AlarmDownPosDispatcher(this, eventInfo));
+            notifyReceivers(ID_CameraAlarmDownPosEvent, XmSysEvent.OnXmAlarmDownAckListener.class, new PosAckNotifier(this, eventInfo));
         } else if (eventInfo.eventId == ID_CameraAlarmDownSucEvent) {
-            notifyReceivers(ID_CameraAlarmDownPosEvent, XmSysEvent.OnXmAlarmDownAckListener.class, new AlarmDownSucDispatcher(this));
+            notifyReceivers(ID_CameraAlarmDownPosEvent, XmSysEvent.OnXmAlarmDownAckListener.class, new AckSuccessNotifier(this));
         } else if (eventInfo.eventId == ID_CameraAlarmDownFaiEvent) {
-            notifyReceivers(ID_CameraAlarmDownPosEvent, XmSysEvent.OnXmAlarmDownAckListener.class, new AlarmDownFaiDispatcher(this));
+            notifyReceivers(ID_CameraAlarmDownPosEvent, XmSysEvent.OnXmAlarmDownAckListener.class, new AckFailureNotifier(this));
         } else if (eventInfo.eventId == ID_CameraInviteEvent) {
 
             XmInvite xmInvite = (XmInvite) eventInfo.eventData;
             Logger.logError("EventDistri", "---info.eventId == ID_CameraInviteEvent-- " + xmInvite.getmDeviceId() + " version:" + xmInvite.getmSoftwareVersion());
             mCacheInviteArr.append(xmInvite.getmDeviceId(), xmInvite);
-            notifyReceivers(ID_CameraInviteEvent, XmSysEvent.OnXmInviteListener.class, new InviteDispatcher(this, eventInfo));
+            notifyReceivers(ID_CameraInviteEvent, XmSysEvent.OnXmInviteListener.class, new InviteNotifier(this, eventInfo));
         } else if (eventInfo.eventId == ID_CameraInviteingAckEvent) {
             XmInviteUpgradeAck xmInviteUpgradeAck = (XmInviteUpgradeAck) eventInfo.eventData;
             notifyReceivers(ID_CameraInviteingAckEvent, XmSysEvent.OnXmInviteUpAckListener.class, new InviteUpAckDispatcher(this, eventInfo));

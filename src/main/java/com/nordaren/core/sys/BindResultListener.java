@@ -1,8 +1,8 @@
 package com.nordaren.core.sys;
 
-import com.analytics.report.EventChannel;
-import com.analytics.report.EventData;
-import com.analytics.report.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.core.model.XmDevice;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.OnXmDetailListener;

@@ -2,9 +2,9 @@ package com.nordaren.core.sys;
 
 import android.content.Context;
 
-import com.analytics.event.EventChannel;
-import com.analytics.event.EventData;
-import com.analytics.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.util.WifiInfoReader;
 import com.nordaren.core.config.SdkConfig;
 import com.nordaren.core.log.IXmLogger;

@@ -1,8 +1,8 @@
 package com.nordaren.core.sys;
 
-import com.analytics.event.EventChannel;
-import com.analytics.event.EventData;
-import com.analytics.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.OnXmListener;
 

@@ -1,0 +1,5 @@
+package com.nordaren.core.sysInterface;
+
+public interface OnCacheStateChangedListener {
+    void onCacheStateChanged(int state);
+}
