@@ -2,8 +2,8 @@ package com.nordaren.core.sys;
 
 import android.support.annotation.NonNull;
 
-import com.nordaren.util.task.TaskExecutor;
-import com.nordaren.util.task.TaskExecutor.TaskFuture;
+import com.nordaren.time.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor.TaskFuture;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.IXmAccountManager;
 import com.nordaren.core.sysInterface.OnCheckVerifyCodeListener;

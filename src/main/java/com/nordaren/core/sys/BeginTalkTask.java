@@ -3,7 +3,7 @@ package com.nordaren.core.sys;
 import com.nordaren.core.sysInterface.IXmTalkManager;
 import com.nordaren.core.sysInterface.OnXmBeginTalkListener;
 import com.nordaren.util.Logger;
-import com.nordaren.util.async.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 
 class BeginTalkTask implements Runnable {
     final TalkManager talkManager;
@@ -38,7 +38,7 @@ class BeginTalkTask implements Runnable {
             }
             this.talkManager.lock.unlock();
             if (!this.talkManager.talkRunnable.isRunning) {
-                TaskExecutor.execute(this.talkManager.talkRunnable);
+                TaskExecutor.submit(this.talkManager.talkRunnable);
             }
             this.listener.onSuc();
         }

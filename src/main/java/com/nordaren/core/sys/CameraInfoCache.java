@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.nordaren.util.StorageUtil;
 import com.nordaren.util.ThreadUtil;
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 import com.nordaren.core.model.XmAccount;
 import com.nordaren.core.model.XmAlarm;
 import com.nordaren.core.model.XmAlarmInfo;
@@ -515,7 +515,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
 
         // queue behind a running task; start a new one if it cannot be chained
         if (volumeValueTask != null && !volumeValueTask.isDone()) {
-            volumeValueTask = volumeValueTask.then(task);
+            volumeValueTask = volumeValueTask.appendNext(task);
             if(volumeValueTask != null)return true;
         }
         volumeValueTask = TaskExecutor.submit(task);

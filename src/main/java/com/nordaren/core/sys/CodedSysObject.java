@@ -4,6 +4,7 @@ public class CodedSysObject extends BaseSysObject {
     protected int code;
 
     protected CodedSysObject(int i) {
+        super(i);
         this.code = i;
     }
 }

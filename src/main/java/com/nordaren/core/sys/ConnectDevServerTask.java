@@ -4,7 +4,6 @@ import com.nordaren.core.model.XmDevice;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.OnXmSimpleListener;
 import com.nordaren.util.Logger;
-import com.nordaren.util.log.LogUtil;
 
 class ConnectDevServerTask implements Runnable {
     final XmSystem system;
@@ -27,7 +26,7 @@ class ConnectDevServerTask implements Runnable {
                 if (this.listener != null) {
                     this.listener.onErr(new XmErrInfo(100L, 30001L, "xmConnectToDevServer parse login ip err"));
                 }
-                LogUtil.logError("RelocateSem", "==xmConnectToDevServer3==");
+                Logger.logError("RelocateSem", "==xmConnectToDevServer3==");
                 this.system.relocateSemaphore.release();
                 return;
             }
@@ -43,15 +42,15 @@ class ConnectDevServerTask implements Runnable {
             }
 
             this.system.xmMgrDisconnect();
-            LogUtil.logError("Server", "--xmConnectToDevServer native_xmReConfigMgrIp---");
+            Logger.logError("Server", "--xmConnectToDevServer native_xmReConfigMgrIp---");
             boolean bres = this.system.nativeCore.native_xmReConfigMgrIp(serverIp);
-            LogUtil.logError("Server", "--xmConnectToDevServer native_xmReConfigMgrIp after---" + bres);
+            Logger.logError("Server", "--xmConnectToDevServer native_xmReConfigMgrIp after---" + bres);
             if (!bres) {
                 this.listener.onErr(this.system.xmGetErrInfo());
             } else {
                 this.listener.onSuc();
             }
-            LogUtil.logError("RelocateSem", "==xmConnectToDevServer4==");
+            Logger.logError("RelocateSem", "==xmConnectToDevServer4==");
             this.system.relocateSemaphore.release();
         } catch (Exception e) {
             this.system.logger.log("@xmConnectToDevServer Exception " + e.toString());

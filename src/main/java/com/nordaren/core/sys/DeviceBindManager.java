@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.nordaren.util.Logger;
 import com.nordaren.util.WifiInfoReader;
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 import com.nordaren.core.model.XmDevice;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.model.XmLanBindInfo;
@@ -328,7 +328,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
             return false;
         }
         if (bindTask != null && !bindTask.isDone()) return false;
-        bindTask = TaskExecutor.execute(new BindDeviceTask(this, uuid, callBack, key));
+        bindTask = TaskExecutor.submit(new BindDeviceTask(this, uuid, callBack, key));
         return true;
     }
 
@@ -344,7 +344,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
             return false;
         }
 
-        bindStateTask = TaskExecutor.execute(new BindStateTask(this, uuid, listener));
+        bindStateTask = TaskExecutor.submit(new BindStateTask(this, uuid, listener));
         return true;
     }
 
@@ -356,7 +356,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
     @Override
     public boolean xmStartCycleBroadcastWithOutId(String devType, String ip, String mac, XmSysDataDef.XmBroadcastInfo broadcastInfo, OnXmListener<XmLanBindInfo> callback) {
         if (broadcastTask != null && !broadcastTask.isDone()) return false;
-        broadcastTask = TaskExecutor.execute(new LanBindBroadcastTask(this, devType, ip, mac, broadcastInfo, callback));
+        broadcastTask = TaskExecutor.submit(new LanBindBroadcastTask(this, devType, ip, mac, broadcastInfo, callback));
         return true;
     }
 
@@ -370,7 +370,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
         if (!uuidSearchTask.isSearching()) {
             uuidSearchTask.reset();
             uuidSearchTask.setKeyAndListener(buildSsidKey(xmAPSSIDInfo), listener);
-            TaskExecutor.execute(uuidSearchTask);
+            TaskExecutor.submit(uuidSearchTask);
             return true;
         }
         return false;
@@ -387,7 +387,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
         if (!uuidSearchTask.isSearching()) {
             uuidSearchTask.reset();
             uuidSearchTask.setKeyAndListener(buildSearchKey(uuid, prefix), listener);
-            TaskExecutor.execute(uuidSearchTask);
+            TaskExecutor.submit(uuidSearchTask);
             return true;
         }
         return false;
@@ -404,7 +404,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
         if (!uuidSearchTask.isSearching()) {
             uuidSearchTask.reset();
             uuidSearchTask.setKeyAndListener(buildLanSearchKey(ip, xmAPSSIDInfo), listener);
-            TaskExecutor.execute(uuidSearchTask);
+            TaskExecutor.submit(uuidSearchTask);
             return true;
         }
         return false;
@@ -418,7 +418,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
         }
         if (cycleBroadcastTask != null && !cycleBroadcastTask.isDone()) return false;
         cycleStopped = false;
-        cycleBroadcastTask = TaskExecutor.execute(new CycleBroadcastTask(this, broadcastInfo));
+        cycleBroadcastTask = TaskExecutor.submit(new CycleBroadcastTask(this, broadcastInfo));
         return true;
     }
 
@@ -442,7 +442,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
         if (!voiceTask.running) {
             voiceTask.resetState();
             voiceTask.startBroadcast(xmAPSSIDInfo);
-            TaskExecutor.execute(voiceTask);
+            TaskExecutor.submit(voiceTask);
             return true;
         }
 

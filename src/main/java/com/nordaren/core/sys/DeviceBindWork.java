@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 设备绑定流程：对搜索到的设备按绑定状态分别处理，同一uuid只处理一次
  */
-public class DeviceBindWork extends LinkWorkManager {
+public class DeviceBindWork extends FrameStats {
     OnXmBindListener bindListener = null;
     private IDeviceBindFilter deviceFilter = null;
     ArrayList<String> performedUuids = new ArrayList<>();

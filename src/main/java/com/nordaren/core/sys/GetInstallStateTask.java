@@ -3,7 +3,6 @@ package com.nordaren.core.sys;
 import com.nordaren.core.model.XmInstallState;
 import com.nordaren.core.sysInterface.OnXmListener;
 import com.nordaren.util.Logger;
-import com.nordaren.util.log.LogHelper;
 
 class GetInstallStateTask implements Runnable {
     final CameraInfoCache manager;
@@ -23,7 +22,7 @@ class GetInstallStateTask implements Runnable {
         if (v == null) listener.onErr(manager.errorSource.xmGetErrInfo());
         else
         {
-            LogHelper.logError("InstallState", "---XmInstallState "+v);
+            Logger.logError("InstallState", "---XmInstallState "+v);
             manager.allConfig.setInstallState(v);
             listener.onSuc(new XmInstallState(v));
         }

@@ -2,7 +2,7 @@ package com.nordaren.core.sys;
 
 import com.nordaren.core.model.XmDevice;
 import com.nordaren.core.sysInterface.IXmOnLanSearchDevListener;
-import com.nordaren.util.log.LogUtil;
+import com.nordaren.util.log.Logger;
 
 class LanSearchListener implements IXmOnLanSearchDevListener {
     final XmSystem system;
@@ -25,7 +25,7 @@ class LanSearchListener implements IXmOnLanSearchDevListener {
                     return;
                 }
             }
-            LogUtil.logError("onSearchedLanDev", "lan add XmDevice ip:" + dev.getmIpcIp() + " uuid " + dev.getmUuid() + " cameraid:" + dev.getmCameraId());
+            Logger.logError("onSearchedLanDev", "lan add XmDevice ip:" + dev.getmIpcIp() + " uuid " + dev.getmUuid() + " cameraid:" + dev.getmCameraId());
             this.system.lanDevices.add(dev);
         }
     }

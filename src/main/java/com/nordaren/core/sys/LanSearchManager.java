@@ -2,7 +2,7 @@ package com.nordaren.core.sys;
 
 import android.content.Context;
 
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.IXmExtraBinderManager;
 import com.nordaren.core.sysInterface.IXmOnLanSearchDevListener;
@@ -47,7 +47,7 @@ public class LanSearchManager extends BaseSysObject implements IXmExtraBinderMan
             return false;
         }
 
-        lanSearchTask = TaskExecutor.executeSearch(new LanSearchWithIpTask(this, apiSimpleListener, ips));
+        lanSearchTask = TaskExecutor.submit(new LanSearchWithIpTask(this, apiSimpleListener, ips));
         return true;
     }
 
@@ -59,7 +59,7 @@ public class LanSearchManager extends BaseSysObject implements IXmExtraBinderMan
             return false;
         }
 
-        broadcastSearchTask = TaskExecutor.executeSearch(new LanSearchTask(this, apiSimpleListener, context));
+        broadcastSearchTask = TaskExecutor.submit(new LanSearchTask(this, apiSimpleListener, context));
         return true;
     }
 
@@ -70,7 +70,7 @@ public class LanSearchManager extends BaseSysObject implements IXmExtraBinderMan
 
     @Override
     public boolean xmEndSearchDev(final OnXmSimpleListener apiSimpleListener) {
-        endSearchTask = TaskExecutor.executeSearch(new EndLanSearchTask(this, apiSimpleListener));
+        endSearchTask = TaskExecutor.submit(new EndLanSearchTask(this, apiSimpleListener));
         return true;
     }
 }

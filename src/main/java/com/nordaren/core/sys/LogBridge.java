@@ -1,8 +1,8 @@
 package com.nordaren.core.sys;
 
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 
-class LogBridge implements TaskExecutor.MessageListener {
+class LogBridge implements TaskExecutor.NetErrorListener {
 
     final XmSystem system;
 
@@ -11,7 +11,7 @@ class LogBridge implements TaskExecutor.MessageListener {
     }
 
     @Override
-    public void logMessage(String msg) {
+    public void onError(String msg) {
         if (system.logger != null) {
             system.logger.log(msg);
         }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.OnXmListener;
 import com.nordaren.util.Logger;
-import com.nordaren.util.log.LogUtil;
 
 class ReLocateCountryTask implements Runnable {
     final XmSystem system;
@@ -40,7 +39,7 @@ class ReLocateCountryTask implements Runnable {
             this.system.mgrIpSource = 3;
             this.system.curMgrIp = serverIp;
             this.system.curCountryCode = this.countryCode;
-            LogUtil.logError("MgrDisconn", "===native_xmReConfigMgrIp------==");
+            Logger.logError("MgrDisconn", "===native_xmReConfigMgrIp------==");
             this.system.xmMgrDisconnect();
             this.system.logger.log("@xmReLocateCountry xmMgrDisconnect over");
 

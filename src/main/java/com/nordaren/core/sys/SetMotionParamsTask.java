@@ -4,7 +4,6 @@ import com.nordaren.core.model.XmInfoCacheState;
 import com.nordaren.core.model.XmMotionParam;
 import com.nordaren.core.sysInterface.OnXmSimpleListener;
 import com.nordaren.util.Logger;
-import com.nordaren.util.log.LogHelper;
 
 class SetMotionParamsTask implements Runnable {
     final CameraInfoCache manager;
@@ -22,9 +21,9 @@ class SetMotionParamsTask implements Runnable {
     public void run()
     {
         Logger.info("xmSetMotionParams thread");
-        LogHelper.logError("TestXmMotionParam", "--xmSetMotionParams run begin ");
+        Logger.logError("TestXmMotionParam", "--xmSetMotionParams run begin ");
         boolean result = manager.nativeApi.native_xmSetMotionParam(manager.handle, param);
-        LogHelper.logError("TestXmMotionParam", "--xmSetMotionParams run after ");
+        Logger.logError("TestXmMotionParam", "--xmSetMotionParams run after ");
         if (result)
         {
             manager.allConfig.setMotionParam(param);

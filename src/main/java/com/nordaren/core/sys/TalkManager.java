@@ -8,7 +8,7 @@ import com.nordaren.core.sysInterface.OnXmBeginTalkListener;
 import com.nordaren.core.sysInterface.OnXmEndTalkListener;
 import com.nordaren.core.sysInterface.OnXmTalkVolumListener;
 import com.nordaren.util.Logger;
-import com.nordaren.util.async.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.locks.Condition;
@@ -55,7 +55,7 @@ public class TalkManager extends CodedSysObject implements IXmTalkManager {
          this.volumeListener = volumeListener;
          if (this.getCurState() != IXmTalkManager.TalkState.Closing && this.getCurState() != IXmTalkManager.TalkState.Opening && this.getCurState() != IXmTalkManager.TalkState.Opened) {
             this.setCurState(IXmTalkManager.TalkState.Opening);
-            TaskExecutor.execute(new BeginTalkTask(this, listener));
+            TaskExecutor.submit(new BeginTalkTask(this, listener));
          } else if (listener != null) {
             listener.onAlreadyTalking();
          }
@@ -83,7 +83,7 @@ public class TalkManager extends CodedSysObject implements IXmTalkManager {
       } else {
          if (!this.isClosing) {
             this.isClosing = true;
-            TaskExecutor.execute(new EndTalkTask(this, listener));
+            TaskExecutor.submit(new EndTalkTask(this, listener));
          } else if (listener != null) {
             listener.onTalkClosing();
          }

@@ -13,7 +13,6 @@ import com.nordaren.core.model.XmSysDataDef;
 import com.nordaren.core.sysInterface.OnXmSimpleListener;
 import com.nordaren.util.DeviceInfoHelper;
 import com.nordaren.util.Logger;
-import com.nordaren.util.log.LogUtil;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -102,7 +101,7 @@ class XmInitTask implements Runnable {
             // 准备初始化信息
             XmSysDataDef.XmInitInfo xmInitInfo = new XmSysDataDef.XmInitInfo();
             xmInitInfo.DevModels = this.system.serverHelper.getDevModels();
-            LogUtil.logError("INit", "----DevModels--- " + xmInitInfo.DevModels[0]);
+            Logger.logError("INit", "----DevModels--- " + xmInitInfo.DevModels[0]);
 
             EventReporter.report(EventChannel.Init, new EventData[]{new EventData("servercode", this.system.curServerCode), new EventData("mgrip", serverIp)});
             xmInitInfo.MgrIp = serverIp;

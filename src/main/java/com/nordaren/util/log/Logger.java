@@ -23,6 +23,10 @@ public class Logger {
         }
     }
 
+    public static void log(String TAG, String content) {
+        logDebug(TAG, content);
+    }
+
     public static String callerLocation() {
         StackTraceElement stackTrace[] = Thread.currentThread().getStackTrace();
         if (stackTrace == null) {
