@@ -4,7 +4,7 @@ import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.INordaRenCaptureCtrl;
 import com.nordaren.core.sysInterface.OnXmListener;
 import com.nordaren.util.StorageUtils;
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 
 import java.io.File;
 

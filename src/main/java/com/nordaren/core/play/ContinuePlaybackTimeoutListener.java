@@ -2,9 +2,9 @@ package com.nordaren.core.play;
 
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.OnXmListener;
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 
-class ContinuePlaybackTimeoutListener implements TaskExecutor.TimeoutCallback {
+class ContinuePlaybackTimeoutListener implements TaskExecutor.TaskCompletionListener {
     final XmPlaybackController controller;
     final OnXmListener listener;
 
@@ -14,7 +14,7 @@ class ContinuePlaybackTimeoutListener implements TaskExecutor.TimeoutCallback {
     }
 
     @Override
-    public void onTimeout(TaskExecutor.TaskFuture future) {
+    public void onComplete(TaskExecutor.TaskFuture future) {
         if (listener != null) {
             listener.onErr(new XmErrInfo(107L, 15000L, ""));
             controller.logger.log("######your pool put in too many task,xmContinewPlayback task timeout,limit:" + 15 + " second!!");

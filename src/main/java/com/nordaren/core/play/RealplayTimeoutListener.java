@@ -2,9 +2,9 @@ package com.nordaren.core.play;
 
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sysInterface.OnXmStartResultListener;
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 
-class RealplayTimeoutListener implements TaskExecutor.TimeoutCallback {
+class RealplayTimeoutListener implements TaskExecutor.TaskCompletionListener {
     final XmRealplayController controller;
     final OnXmStartResultListener listener;
 
@@ -14,8 +14,8 @@ class RealplayTimeoutListener implements TaskExecutor.TimeoutCallback {
     }
 
     @Override
-    public void onTimeout(TaskExecutor.TaskFuture future) {
-        controller.playing = false;
+    public void onComplete(TaskExecutor.TaskFuture future) {
+        controller.processing = false;
         controller.logger.log("######your pool put in too many task,realplay task timeout,limit:" + 15 + " second!!");
         if (listener != null) {
             listener.onStartErr(new XmErrInfo(112L, 15000L, ""));

@@ -6,7 +6,7 @@ import com.nordaren.core.sysInterface.INordaRenRecordCtrl;
 import com.nordaren.core.sysInterface.OnXmListener;
 import com.nordaren.core.sysInterface.OnXmRecordEventListener;
 import com.nordaren.util.StorageUtils;
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 
 import java.io.File;
 

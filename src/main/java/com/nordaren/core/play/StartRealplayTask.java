@@ -64,7 +64,7 @@ class StartRealplayTask implements Runnable {
                 }
                 //start success
                 EventReporter.report(EventChannel.Realplay, new EventData("log", "#native_xmStart suc"));
-                controller.processing = true;
+                controller.processing = false;
                 controller.native_xmSwitchStream(XmStreamMode.ModeHd.value);
                 controller.streamMode = XmStreamMode.ModeAdapter;
                 controller.adaptiveStreamMode = XmStreamMode.ModeHd;
@@ -74,7 +74,7 @@ class StartRealplayTask implements Runnable {
                 controller.logger.log("---XmRealplayController 　native_xmStart---mCameraId:{} cameraId:{},net:{} playid:{}", controller.cameraId, cameraId, startedInfo.playNetType, controller.curPlayId);
                 if (controller.glView != null)
                     controller.glView.setOnPtzCtrlListener(controller);
-                controller.playing = false;
+                controller.playing = true;
                 controller.playSemaphore.release();
                 listener.onStartSuc(startedInfo.playNetType != 0, startedInfo.playCameraId, controller.curPlayId);
             } else {

@@ -27,7 +27,7 @@ class WifiInfoListener implements OnXmListener {
 
     public void handleWifi(XmWifi wifi) {
         if (!FirmwareVersionChecker.isSupportedVersion(0, wifi.getVersion())) {
-            this.controller.handleUnsupportedVersion(this.manager);
+            this.controller.applyDefaultSecurity(this.manager);
         }
     }
 }

@@ -30,8 +30,8 @@ import com.nordaren.util.WifiInfoReader;
 import com.nordaren.util.handler.ThreadHandler;
 import com.nordaren.util.handler.ThreadHandler.MessageCallback;
 import com.nordaren.util.log.Logger;
-import com.nordaren.util.task.TaskExecutor;
-import com.nordaren.util.task.TaskExecutor.TaskFuture;
+import com.nordaren.time.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor.TaskFuture;
 import com.nordaren.util.timer.HandlerTimer;
 
 import java.io.File;

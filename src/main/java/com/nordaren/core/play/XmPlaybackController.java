@@ -1,8 +1,8 @@
 package com.nordaren.core.play;
 
-import com.tracker.event.EventChannel;
-import com.tracker.event.EventData;
-import com.tracker.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.model.XmPermissonAction;
 import com.nordaren.core.model.XmRemoteFile;
@@ -12,10 +12,10 @@ import com.nordaren.core.sysInterface.OnSecurityListener;
 import com.nordaren.core.sysInterface.OnXmListener;
 import com.nordaren.core.sysInterface.OnXmRecordEventListener;
 import com.nordaren.core.view.decoderView.IXmGlView;
-import com.nordaren.core.view.decoderView.DecoderType;
+import com.nordaren.core.view.decoderView.DecoderController.DecoderType;
 import com.nordaren.util.log.Logger;
-import com.nordaren.util.task.TaskExecutor;
-import com.nordaren.util.task.TaskExecutor.TaskFuture;
+import com.nordaren.time.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor.TaskFuture;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -94,8 +94,8 @@ public class XmPlaybackController extends BaseCameraController implements IXmPla
             return false;
         }
 
-        continueTask = TaskExecutor.submitWithCallback(new PlaybackContinueTask(this, fileInfo, seconds, listener),
-                new PlaybackContinueCallback(this, listener), 15);
+        continueTask = TaskExecutor.submit(new ContinuePlaybackTask(this, fileInfo, seconds, listener),
+                new ContinuePlaybackTimeoutListener(this, listener), 15);
 
         return true;
     }
@@ -162,15 +162,15 @@ public class XmPlaybackController extends BaseCameraController implements IXmPla
         processing = true;
         XmLog.log("@xmStartPlayback===cameraId:{} filename:{} mCurPlayId:{}", cameraId, fileInfo.getFileName(), currentPlayId);
 
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.executor;
         XmLog.log("@xmStartPlayback===   pool.execute --- pool isShutdown:" + pool.isShutdown()
                 + " pool poolsize:" + pool.getCorePoolSize() + " pool activeCount:" + pool.getActiveCount()
                 + " pool maxPoolsize:" + pool.getMaximumPoolSize() + " pool largestPoolsize:" + pool.getLargestPoolSize()
                 + " cpu count:" + Runtime.getRuntime().availableProcessors()
         );
         attachDisplayView(view, DecoderType.VedioAndAudioDecoder, cameraId);
-        startTask = TaskExecutor.submitWithCallback(new PlaybackStartTask(this, cameraId, fileInfo, position, listener),
-                new PlaybackStartCallback(this, listener), 15);
+        startTask = TaskExecutor.submit(new StartPlaybackTask(this, cameraId, fileInfo, position, listener),
+                new PlaybackTimeoutListener(this, listener), 15);
 
         return true;
     }
@@ -286,7 +286,7 @@ public class XmPlaybackController extends BaseCameraController implements IXmPla
     @Override
     public boolean xmAddSecurityListener(OnSecurityListener listener) {
         securityListener = listener;
-        native_setSecurityListener(new PlaybackSecurityCallback(this));
+        native_setSecurityListener(new PlaybackSecurityListener(this));
         return true;
     }
 

@@ -1,8 +1,8 @@
 package com.nordaren.core.play;
 
-import com.tracker.event.EventChannel;
-import com.tracker.event.EventData;
-import com.tracker.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.core.model.Xm3DPoint;
 import com.nordaren.core.model.XmAccount;
 import com.nordaren.core.model.XmDevice;
@@ -23,10 +23,10 @@ import com.nordaren.core.sysInterface.OnXmStartResultListener;
 import com.nordaren.core.util.DeviceNameUtils;
 import com.nordaren.core.view.decoderView.IXmGlView;
 import com.nordaren.core.view.decoderView.OnPtzCtrlListener;
-import com.nordaren.core.view.decoderView.DecoderType;
+import com.nordaren.core.view.decoderView.DecoderController.DecoderType;
 import com.nordaren.util.log.Logger;
-import com.nordaren.util.task.TaskExecutor;
-import com.nordaren.util.task.TaskExecutor.TaskFuture;
+import com.nordaren.time.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor.TaskFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
         XmLog.log("==@xmStart===　mCurPlayId:{} cameraId:{}", curPlayId, cameraId);
 
 
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.THREAD_POOL_EXECUTOR;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.executor;
         XmLog.log("==@xmStart===   pool.execute --- pool isShutdown:" + pool.isShutdown()
                 + " pool poolsize:" + pool.getCorePoolSize() + " pool activeCount:" + pool.getActiveCount()
                 + " pool maxPoolsize:" + pool.getMaximumPoolSize() + " pool largestPoolsize:" + pool.getLargestPoolSize()
@@ -118,8 +118,8 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
 
         attachDisplayView(view, DecoderType.VedioAndAudioDecoder, cameraId);
 
-        startTask = TaskExecutor.submitWithCallback(new RealplayStartTask(this, cameraId, listener),
-                new RealplayStartCallback(this, listener), 15);
+        startTask = TaskExecutor.submit(new StartRealplayTask(this, cameraId, listener),
+                new RealplayTimeoutListener(this, listener), 15);
         return true;
     }
 
@@ -259,7 +259,7 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
     public boolean xmAddSecurityListener(OnSecurityListener listener) {
         securityListener = listener;
 
-        native_setSecurityListener(new RealplaySecurityCallback(this));
+        native_setSecurityListener(new RealplaySecurityListener(this));
         return true;
     }
 
@@ -296,14 +296,19 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
             return true;
         }
         thumbnailTask = TaskExecutor.submit(
-                new ThumbnailCaptureTask(this, pathname, deviceId, fullDeviceName, listener)
+                new CaptureThumbnailTask(this, pathname, deviceId, fullDeviceName, listener)
         );
         return true;
     }
 
+    // Where xmThumbnail keeps the scaled thumbnail, beside the full capture in dir.
+    String getThumbnailPath(String dir, String thumbKey) {
+        return buildCapturePath(dir, thumbKey + "_thumb");
+    }
+
     @Override
     public void onPTZMoveTo(Xm3DPoint point) {
-        TaskExecutor.post(new PtzMoveToTask(this, point));
+        TaskExecutor.submit(new PtzMoveToTask(this, point));
     }
 
     @Override
@@ -313,7 +318,7 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
 
     @Override
     public void onPTZMoveBy(Xm3DPoint point) {
-        TaskExecutor.post(new PtzMoveByTask(this, point));
+        TaskExecutor.submit(new PtzMoveByTask(this, point));
     }
 
     @Override
@@ -350,7 +355,7 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
         return native_xmSetSecurity(securitypsw, isDefault);
     }
 
-    private void applyDefaultSecurity(IXmInfoManager infoManager) {
+    void applyDefaultSecurity(IXmInfoManager infoManager) {
         XmLog.log("@changeTargetDevToDefaultSecurity mCameraId:{}", cameraId);
         XmDevice dev = DeviceManager.xmFindDevice(cameraId);
         XmAccount account = DeviceManager.xmGetCurAccount();
@@ -358,7 +363,7 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
             XmEncryption xmEncryption = new XmEncryption();
             xmEncryption.setLevel(1);
             xmEncryption.setType(0);
-            infoManager.xmSetEncryptionInfo(xmEncryption, "", DeviceNameUtils.buildShortName(account.getmUsername(), dev), new DefaultSecurityResultListener(this));
+            infoManager.xmSetEncryptionInfo(xmEncryption, "", DeviceNameUtils.buildShortName(account.getmUsername(), dev), new EmptySimpleListener(this));
         }
     }
 

@@ -2,7 +2,7 @@ package com.nordaren.core.view.decoderView;
 
 import android.graphics.Bitmap;
 
-import com.nordaren.core.view.decoderView.base.DecoderControl;
+import com.nordaren.core.view.decoderView.callback.RenderTargetListener;
 
 public interface CodecManager {
 
@@ -14,7 +14,7 @@ public interface CodecManager {
     /**
      * 添加监听者
      */
-    void addListener(DecoderControl tDecoderControl);
+    void addListener(RenderTargetListener tDecoderControl);
 
 
     void setSurfaceEnabled(boolean v);

@@ -6,7 +6,7 @@ import com.nordaren.util.timer.HandlerTimer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DecodeFailureMonitor {
+public class DecodeFailureMonitor implements DecodeEventListener {
 
     DecodeFailureListener listener;
     int frameCount;

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.monitor.event.EventChannel;
-import com.monitor.event.EventData;
-import com.monitor.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.core.model.XmSysDataDef;
 import com.nordaren.core.sys.XmSystem;
 import com.nordaren.core.sysInterface.OnGetDetailStreamListener;
@@ -19,7 +19,7 @@ import com.nordaren.util.log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, DecoderControl {
+public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, RenderTargetListener {
     private String fileName;
     private int cameraId;
     private CodecManager renderTarget;
@@ -146,7 +146,7 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Deco
             case 2:
             case 3:
                 if (audioDecoder != null)
-                    return audioDecoder.isCallbackReady();
+                    return audioDecoder.isReady2();
                 break;
 
         }
@@ -217,7 +217,7 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Deco
                 if (audioDecoder == null)
                     ret = true;
                 else
-                    ret = audioDecoder.decode(buffer);
+                    ret = audioDecoder.decodeFrame(buffer);
                 if (temp != null) {
                     rateStats.addSecondBytes(temp.length);
                 }
@@ -225,7 +225,7 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Deco
                 if (audioDecoder == null)
                     ret = true;
                 else
-                    ret = audioDecoder.decode(buffer);
+                    ret = audioDecoder.decodeFrame(buffer);
                 if (temp != null) {
                     rateStats.addSecondBytes(temp.length);
                 }
@@ -309,11 +309,21 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Deco
     public boolean isAudioDecodeSwtiched() {
         if (audioDecoder == null)
             return false;
-        return audioDecoder.isAudioPaused();
+        return audioDecoder.isPaused2();
     }
 
     public void setStreamRateListener(OnStreamRateListener l) {
         rateStats.setRateListener(l);
+    }
+
+    // The display surface is gone: stop the decoders and leave the render target.
+    public void release() {
+        unregisterRenderTarget();
+    }
+
+    // Pauses (true) or resumes (false) the decoders while the display surface is hidden.
+    public void setDecodeEnabled(boolean pause) {
+        setReady(pause);
     }
 
     static class DecodeError {

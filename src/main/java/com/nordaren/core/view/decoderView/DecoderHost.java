@@ -7,5 +7,9 @@ public interface DecoderHost {
 
     void flush();
 
+    TextureRenderer getRender();
+
+    void clearRender();
+
 
 }

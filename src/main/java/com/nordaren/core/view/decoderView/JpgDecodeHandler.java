@@ -7,9 +7,9 @@ import com.nordaren.core.model.XmSysDataDef;
 import com.nordaren.util.log.Logger;
 
 public class JpgDecodeHandler implements JpgDecoder {
-    private BitmapListener listener;
+    private CodecManager listener;
 
-    public JpgDecodeHandler(BitmapListener l) {
+    public JpgDecodeHandler(CodecManager l) {
         listener = l;
     }
 

@@ -4,9 +4,9 @@ import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Build;
 
-import com.analytics.event.EventChannel;
-import com.analytics.event.EventData;
-import com.analytics.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.core.event.XmSysEventDistributor;
 import com.nordaren.core.sys.XmSystem;
 import com.nordaren.core.view.decoderView.common.DirectBufferUtil;
@@ -253,7 +253,7 @@ public class MediaCodecDecoder implements DecodeHost.DecodeHostCallback {
                 lastOutputTime = System.currentTimeMillis();
                 EventReporter.report(EventChannel.Realplay, new EventData("decodesuc", ""));
                 EventReporter.report(EventChannel.Playback, new EventData("decodesuc", ""));
-                FrameStats.recordFrame();
+                FrameStats.markDecodeSuccess();
 
                 if (firstFrame) {
                     firstFrame = false;

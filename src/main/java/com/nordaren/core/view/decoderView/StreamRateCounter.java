@@ -30,6 +30,13 @@ public class StreamRateCounter extends HandlerTimer {
         this.startWithRepeat(1000, true);
     }
 
+    // Stops the per-second report and drops the bytes counted so far.
+    public void reset() {
+        this.cancelTask();
+        this.firstBytes = 0;
+        this.secondBytes = 0;
+    }
+
     @Deprecated
     @Override
     public synchronized void startDelayed(long delay) {

@@ -10,10 +10,11 @@ import android.opengl.GLSurfaceView;
 import android.text.format.Time;
 import android.util.SparseArray;
 import android.view.Surface;
+import android.view.View;
 
-import com.monitor.event.EventChannel;
-import com.monitor.event.EventData;
-import com.monitor.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.core.log.IXmLogger;
 import com.nordaren.core.sys.XmSystem;
 import com.nordaren.core.view.decoderView.callback.RenderTargetListener;
@@ -33,7 +34,7 @@ public class TextureRenderer implements GLSurfaceView.Renderer, CodecManager {
     int pendingTexType;
     XmGLNative nativeRenderer;
     private IXmLogger logger = XmSystem.getInstance().getLogger();
-    private GLSurfaceView glView;
+    private View glView;
     private Context context;
     private boolean paused = true;
     private boolean surfaceDestroyed = true;
@@ -51,11 +52,13 @@ public class TextureRenderer implements GLSurfaceView.Renderer, CodecManager {
 
     private FrameAvailableListener frameAvailableListener;
     private RenderTargetListener renderListener;
+    private RegionListener regionListener;
+    private ViewListener viewListener;
     boolean needsRebuild;
     boolean drawEnabled, skipDraw;
     private boolean errorLogged;
 
-    public TextureRenderer(Context c, GLSurfaceView glView) {
+    public TextureRenderer(Context c, View glView) {
         needsRebuild = false;
         drawEnabled = true;
         skipDraw = false;
@@ -259,6 +262,29 @@ public class TextureRenderer implements GLSurfaceView.Renderer, CodecManager {
         GlUtil.checkGlError("onSurfaceCreated");
         surfaceDestroyed = false;
         paused = false;
+        if (viewListener != null)
+            viewListener.onReady();
+        if (regionListener != null)
+            regionListener.onReady();
+    }
+
+    public void setRegionListener(RegionListener listener) {
+        regionListener = listener;
+    }
+
+    public void setViewListener(ViewListener listener) {
+        viewListener = listener;
+    }
+
+    // Readies the renderer for a new stream: stream drawing, no stale frame flags.
+    public synchronized void prepare() {
+        skipDraw = false;
+        for (int i = 0; i < textureSlots.size(); ++i) {
+            TextureSlot slot = textureSlots.valueAt(i);
+            if (slot != null)
+                slot.hasNewFrame = false;
+        }
+        nativeRenderer.setDrawMode(0);
     }
 
     public void setFrameDrawnCallback(FrameDrawnCallback frameDrawnCallback) {
@@ -377,10 +403,13 @@ public class TextureRenderer implements GLSurfaceView.Renderer, CodecManager {
             if (onDrawFrame >= 0) {
                 EventReporter.report(EventChannel.Playback, new EventData("drawsuc", ""));
                 EventReporter.report(EventChannel.Realplay, new EventData("drawsuc", ""));
-                DecodeStateFlags.markDrawSuccess();
+                FrameStats.markDrawSuccess();
 
                 if (frameDrawnCallback != null) {
                     frameDrawnCallback.onFrameDrawn();
+                }
+                if (viewListener != null) {
+                    viewListener.onUpdate();
                 }
                 if (drawListener != null) {
                     drawListener.onDrawEnd();
@@ -500,6 +529,16 @@ public class TextureRenderer implements GLSurfaceView.Renderer, CodecManager {
 
     public interface FrameDrawnCallback {
         void onFrameDrawn();
+    }
+
+    public interface RegionListener {
+        void onReady();
+    }
+
+    public interface ViewListener {
+        void onUpdate();
+
+        void onReady();
     }
 
     private static class TextureSlot {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.nordaren.util.Logger;
 import com.nordaren.util.handler.WeakReferenceHandler;
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
