@@ -11,14 +11,14 @@ import java.util.TimeZone;
 
 @SuppressLint("SimpleDateFormat")
 public class NtpTime {
-    public static String hostNist = "time.nist.gov";
-    public static String hostPoolCn = "pool.ntp.org.cn";
-    public static String hostJp = "jp.pool.ntp.org";
-    public static String hostCn = "cn.ntp.org.cn";
-    public static String hostUs = "us.ntp.org.cn";
-    public static String hostSgp = "sgp.ntp.org.cn";
-    public static String hostKr = "kr.ntp.org.cn";
-    public static String hostDe = "de.ntp.org.cn";
+    public static String hostNist = System.getProperty("xm.ntp.host", "time.nist.gov");
+    public static String hostPoolCn = System.getProperty("xm.ntp.host", "pool.ntp.org.cn");
+    public static String hostJp = System.getProperty("xm.ntp.host", "jp.pool.ntp.org");
+    public static String hostCn = System.getProperty("xm.ntp.host", "cn.ntp.org.cn");
+    public static String hostUs = System.getProperty("xm.ntp.host", "us.ntp.org.cn");
+    public static String hostSgp = System.getProperty("xm.ntp.host", "sgp.ntp.org.cn");
+    public static String hostKr = System.getProperty("xm.ntp.host", "kr.ntp.org.cn");
+    public static String hostDe = System.getProperty("xm.ntp.host", "de.ntp.org.cn");
 
     public static long currentNtpTime() {
         NtpClient client = new NtpClient();

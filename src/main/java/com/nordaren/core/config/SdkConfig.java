@@ -3,7 +3,7 @@ package com.nordaren.core.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nordaren.common.DeviceInfoHelper;
+import com.nordaren.util.DeviceInfoHelper;
 
 /**
  * SDK配置信息

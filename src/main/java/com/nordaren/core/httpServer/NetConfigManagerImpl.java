@@ -10,7 +10,7 @@ import com.nordaren.util.HttpUtils;
 import com.nordaren.util.JsonUtils;
 import com.nordaren.util.SignKeys;
 import com.nordaren.util.log.Logger;
-import com.nordaren.util.task.TaskExecutor;
+import com.nordaren.time.task.TaskExecutor;
 import com.nordaren.core.log.IXmLogger;
 import com.nordaren.core.model.XmPanoEx;
 import com.nordaren.core.sys.DevTypeInfo;
@@ -111,8 +111,8 @@ public class NetConfigManagerImpl implements INetConfigManager {
 
     public String buildServerUrl(boolean isNtpServer, String urlFormat, String country) {
         SharedPreferences pref = getPrefs(context);
-        String serverCN = "203.0.113.1:20443";
-        String serverEN = "203.0.113.2";
+        String serverCN = System.getProperty("xm.cloud.cn", "203.0.113.1:20443");
+        String serverEN = System.getProperty("xm.cloud.en", "203.0.113.2");
         String ipJson;
         synchronized (lock) {
             ipJson = pref.getString("__XM_SDK_IP_SP", "");
@@ -123,7 +123,7 @@ public class NetConfigManagerImpl implements INetConfigManager {
                 serverCN = jsonServer.getString("webcn");
                 serverEN = jsonServer.getString("weben");
             } catch (Exception e) {
-                serverCN = "203.0.113.1:20443";
+                serverCN = System.getProperty("xm.cloud.cn", "203.0.113.1:20443");
                 try {
                     pref.edit().putString("__XM_SDK_IP_SP", "").commit();
                 } catch (Exception e1) {
@@ -163,7 +163,7 @@ public class NetConfigManagerImpl implements INetConfigManager {
 
     private Boolean postCheckBind(boolean isNTP, String macId, String prefix) {
         Boolean isBind = null;
-        String urlFormat = "https://%1$s/Client/CheckAppAuth";
+        String urlFormat = System.getProperty("xm.cloud.scheme", "https") + "://%1$s/Client/CheckAppAuth";
         String url = buildServerUrl(isNTP, urlFormat, countryCode);
         String param = buildMacParam(macId, prefix, false);
         String content = HttpUtils.postContent(url, param);
@@ -213,7 +213,7 @@ public class NetConfigManagerImpl implements INetConfigManager {
 
     private Boolean postCheckBindWithJump(boolean isNTP, String macId, String prefix) {
         Boolean isBind = null;
-        String urlFormat = "https://%1$s/Client/CheckAppAuthWithJump";
+        String urlFormat = System.getProperty("xm.cloud.scheme", "https") + "://%1$s/Client/CheckAppAuthWithJump";
         String url = buildServerUrl(isNTP, urlFormat, countryCode);
         String param = buildMacParam(macId, prefix, false);
         String content = HttpUtils.postContent(url, param);
@@ -270,7 +270,7 @@ public class NetConfigManagerImpl implements INetConfigManager {
     }
 
     boolean updateConfig(boolean isNTP, String country) {
-        String urlFormat = "https://%1$s/Client/Initconfig";
+        String urlFormat = System.getProperty("xm.cloud.scheme", "https") + "://%1$s/Client/Initconfig";
         String url = buildServerUrl(isNTP, urlFormat, country);
         String param = buildVersionParam(country, false);
         String content = HttpUtils.postContent(url, param);

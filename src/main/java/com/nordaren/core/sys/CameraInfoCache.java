@@ -2,8 +2,8 @@ package com.nordaren.core.sys;
 
 import android.support.annotation.NonNull;
 
-import com.nordaren.util.StorageUtil;
-import com.nordaren.util.ThreadUtil;
+import com.nordaren.util.StorageUtils;
+import com.nordaren.util.ThreadUtils;
 import com.nordaren.time.task.TaskExecutor;
 import com.nordaren.core.model.XmAccount;
 import com.nordaren.core.model.XmAlarm;
@@ -281,7 +281,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
         return true;
     }
 
-    private void notifyCacheStateChanged(XmInfoCacheState xmInfoCacheState) {
+    void notifyCacheStateChanged(XmInfoCacheState xmInfoCacheState) {
         ArrayList<OnCacheStateChangedListener> lis = cacheStateListeners.get(xmInfoCacheState);
         if (lis != null) {
             for (OnCacheStateChangedListener li : lis) {
@@ -311,7 +311,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
     }
 
 
-    private void formatVolumesToMap(HashMap<XmVolume.TipVolumeType, Boolean> ret, HashMap<XmVolume.VolumeValueType, Integer> vret,HashMap<XmVolume.ExtraType, Boolean> eret, XmVolume vs) {
+    void formatVolumesToMap(HashMap<XmVolume.TipVolumeType, Boolean> ret, HashMap<XmVolume.VolumeValueType, Integer> vret,HashMap<XmVolume.ExtraType, Boolean> eret, XmVolume vs) {
         Logger.logError("VolumCache", "===formatVolumesToMap===");
         ret.put(XmVolume.TipVolumeType.StreamType, (XmVolume.TipVolumeType.StreamType.mType & vs.getValues()) > 0);
         ret.put(XmVolume.TipVolumeType.Welcome, (XmVolume.TipVolumeType.Welcome.mType & vs.getValues()) > 0);
@@ -416,7 +416,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
         }
         @Override
         public void run() {
-            ThreadUtil.nameCurrentThread("MySetVolumeValueTask thread");
+            ThreadUtils.setThreadName("MySetVolumeValueTask thread");
             XmVolume vs = new XmVolume();
             vs.setOptions(volumeType.mType);
             vs.setControl(0);
@@ -781,7 +781,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
 
     @Override
     public boolean xmGetLmParam(@NonNull OnXmListener<XmLedBright> onXmListener) {
-        return xmGetAllConfigInfo(new LmParamListener(this, onXmListener));
+        return xmGetAllConfigInfo(new RefreshLmParamListener(this, onXmListener));
     }
 
     final boolean getLmParam(OnXmListener<XmLedBright> onXmListener) {
@@ -818,7 +818,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
 
     @Override
     public boolean xmGetRecordTime(@NonNull OnXmListener<XmRecordTime> onXmListener) {
-        return xmGetAllConfigInfo(new RecordTimeListener(this, onXmListener));
+        return xmGetAllConfigInfo(new RefreshRecordTimeListener(this, onXmListener));
     }
 
     final boolean getRecordTime(OnXmListener<XmRecordTime> onXmListener) {
@@ -875,7 +875,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
     @Override
     public boolean xmDownloadAlarmPic(@NonNull String tmpDir, @NonNull String saveFileName, @NonNull XmAlarm alarm, @NonNull OnXmAlarmDownloadListener onXmAlarmDownloadListener) {
         if (alarmPicDownloadTask == null || alarmPicDownloadTask.isDone()) {
-            if (StorageUtil.hasSpace(tmpDir, 1) && StorageUtil.isValidPath(tmpDir, false)) {
+            if (StorageUtils.hasEnoughSpace(tmpDir, 1) && StorageUtils.isPathValid(tmpDir, false)) {
                 alarmPicDownloadTask = TaskExecutor.submit(new DownloadAlarmPicTask(this, tmpDir, saveFileName, alarm, onXmAlarmDownloadListener));
             } else {
                 nativeCore.native_cacheErrData(0, 600010, "have no enough memory in your phone or error path!!");
@@ -891,7 +891,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
 
     @Override
     public boolean xmGetAlarmSwitchState(@NonNull OnXmListener<XmAlarmInfo> listener) {
-        return xmGetAllConfigInfo(new AlarmSwitchStateListener(this, listener));
+        return xmGetAllConfigInfo(new RefreshAlarmSwitchListener(this, listener));
     }
 
     public boolean getAlarmSwitchState(@NonNull OnXmListener<XmAlarmInfo> onXmAlarmInfoOnXmListener) {
@@ -925,7 +925,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
 
     @Override
     public boolean xmGetSwitchAlarmState(@NonNull OnXmListener<XmAlarmInfo> listener) {
-        return xmGetAllConfigInfo(new SwitchAlarmStateListener(this, listener));
+        return xmGetAllConfigInfo(new RefreshSwitchAlarmListener(this, listener));
     }
 
     final boolean getSwitchAlarmStateCached(OnXmListener<XmAlarmInfo> onXmAlarmInfoOnXmListener) {

@@ -349,19 +349,19 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
     }
 
     @Override
-    public boolean xmCycleBroadcastIsEnableWithOutId() {
+    public boolean isActive() {
         return xmNative.native_xmStopBindLanIpc();
     }
 
     @Override
-    public boolean xmStartCycleBroadcastWithOutId(String devType, String ip, String mac, XmSysDataDef.XmBroadcastInfo broadcastInfo, OnXmListener<XmLanBindInfo> callback) {
+    public boolean bindLanDevice(String devType, String ip, String mac, XmSysDataDef.XmBroadcastInfo broadcastInfo, OnXmListener<XmLanBindInfo> callback) {
         if (broadcastTask != null && !broadcastTask.isDone()) return false;
         broadcastTask = TaskExecutor.submit(new LanBindBroadcastTask(this, devType, ip, mac, broadcastInfo, callback));
         return true;
     }
 
     @Override
-    public boolean xmStartGetUuidBySsid(final XmSysDataDef.XmBroadcastInfo xmAPSSIDInfo, OnXmListener<String> listener) {
+    public boolean startBroadcastWithListener(final XmSysDataDef.XmBroadcastInfo xmAPSSIDInfo, OnXmListener<String> listener) {
         if (!xmSystem.xmCheckAccountPermisstion(XmPermissonAction.Account_AddDev)) {
             listener.onErr(new XmErrInfo(140L, 40002L, ""));
             return false;
@@ -378,7 +378,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
     }
 
     @Override
-    public boolean xmStartGetUuidByKey(String uuid, String prefix, OnXmListener<String> listener) {
+    public boolean queryDeviceInfo(String uuid, String prefix, OnXmListener<String> listener) {
         if (!xmSystem.xmCheckAccountPermisstion(XmPermissonAction.Account_AddDev)) {
             listener.onErr(new XmErrInfo(140L, 40002L, ""));
             return false;
@@ -395,7 +395,7 @@ public class DeviceBindManager extends BaseSysObject implements SystemApi {
     }
 
     @Override
-    public boolean xmStartGetUuidByLanKey(String ip, final XmSysDataDef.XmBroadcastInfo xmAPSSIDInfo, OnXmListener<String> listener) {
+    public boolean startBroadcastToDevice(String ip, final XmSysDataDef.XmBroadcastInfo xmAPSSIDInfo, OnXmListener<String> listener) {
         if (!xmSystem.xmCheckAccountPermisstion(XmPermissonAction.Account_AddDev)) {
             listener.onErr(new XmErrInfo(140L, 40002L, ""));
             return false;

@@ -27,6 +27,6 @@ class GetVolumeTask implements Runnable {
             this.cache.allConfig.setVolume(native_ipc_getVolumeWithExtra);
             this.listener.onSuc(this.cache.extraSwitches.get(XmVolume.ExtraType.FollowAlarm));
         }
-        this.cache.volumeGetTask = null;
+        this.cache.ptzTrackGetTask = null;
     }
 }

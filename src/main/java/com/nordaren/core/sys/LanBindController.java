@@ -64,8 +64,8 @@ public class LanBindController implements FeatureSupport {
         }
 
         XmSysDataDef.XmBroadcastInfo info = new XmSysDataDef.XmBroadcastInfo(null, wif.getOriginSsid(), null,
-            login_ssid, keytype, login_psw,
-            mgr_ip, serverAddr, language, userId, wif.getIpAddress());
+            keytype, login_ssid, wif.getIpAddress(),
+            mgr_ip, serverAddr, language, userId, wif.getMacAddress().getBytes());
 
         logger.log("xmStartCycleBroadCat-info- ssid:{}  psw:{} mgrIp:{} data:{}keytype:{} language:{}"
             + " phoneIp:{}serverAddr:{} userid:{} mac:{} originssid:{} ",

@@ -76,8 +76,8 @@ public class SsidBindController implements FeatureSupport {
         }
 
         XmSysDataDef.XmBroadcastInfo info = new XmSysDataDef.XmBroadcastInfo(ssid, wif.getOriginSsid(), deviceId,
-            login_ssid, keytype, login_psw, mgr_ip,
-            serverAddr, language, userId, wif.getIpAddress());
+            keytype, login_ssid, wif.getIpAddress(), mgr_ip,
+            serverAddr, language, userId, wif.getMacAddress().getBytes());
         if (SdkConfig.sdkIdentifierCode == XmAppType.BoYun.value) {
             info.lengthOffset = 100;
         }

@@ -47,34 +47,34 @@ public class UuidDeviceSearch implements FeatureSupport
     }
 
     @Override
-    public boolean start()
+    public boolean isSupportedA()
     {
         searcher.queryDeviceInfo(uuid, key, new UuidSearchResultListener(this));
         return true;
     }
 
     @Override
-    public boolean pause()
+    public boolean isSupportedB()
     {
         searcher.setMuted(true);
         return true;
     }
 
     @Override
-    public boolean resume()
+    public boolean isSupportedC()
     {
         searcher.setMuted(false);
         return true;
     }
 
     @Override
-    public boolean finish()
+    public boolean isSupportedD()
     {
         return true;
     }
 
     @Override
-    public boolean stop()
+    public boolean isSupportedE()
     {
         searcher.release();
         return true;

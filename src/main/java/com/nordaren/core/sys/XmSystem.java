@@ -20,6 +20,7 @@ import com.nordaren.core.model.XmDeviceVersion;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.model.XmFeatureAction;
 import com.nordaren.core.model.XmMgrBaseConnect;
+import com.nordaren.core.model.XmPanoEx;
 import com.nordaren.core.model.XmPermissonAction;
 import com.nordaren.core.model.XmRemoteFile;
 import com.nordaren.core.model.XmSharedUserInfo;
@@ -661,6 +662,15 @@ public class XmSystem extends XmSystemImpl {
     public synchronized IXmPTZPlayCtrl xmGetPTZPlayController() {
         if (ptzPlayController == null) {
             ptzPlayController = nativeSdk.native_xmGetPTZPlayController();
+            if (ptzPlayController != null) {
+                ptzPlayController.setPanoProvider(new PanoProvider() {
+                    @Override
+                    public XmPanoEx[] getPanos() {
+                        XmPanoEx[] panos = serverHelper.getDevPanoEx();
+                        return panos != null ? panos : new XmPanoEx[0];
+                    }
+                });
+            }
         }
         return ptzPlayController;
     }

@@ -1,0 +1,28 @@
+package com.nordaren.core.sys;
+
+import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.sysInterface.OnXmListener;
+import com.nordaren.core.sysInterface.OnXmSimpleListener;
+
+/**
+ * 全部配置取到后（或取配置失败时直接向设备查询）返回 Boolean
+ */
+class BreathLightListener implements OnXmSimpleListener {
+    final CameraInfoCache manager;
+    final OnXmListener<Boolean> listener;
+
+    BreathLightListener(CameraInfoCache manager, OnXmListener<Boolean> listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuc() {
+        manager.getBreathLightState(listener);
+    }
+
+    @Override
+    public void onErr(XmErrInfo errInfo) {
+        manager.getBreathLightState(listener);
+    }
+}
