@@ -2,9 +2,9 @@ package com.nordaren.core.sys;
 
 import android.content.Context;
 
-import com.analytics.event.EventChannel;
-import com.analytics.event.EventData;
-import com.analytics.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.util.WifiInfoReader;
 import com.nordaren.core.config.SdkConfig;
 import com.nordaren.core.log.IXmLogger;
@@ -76,8 +76,8 @@ public class SsidBindController implements FeatureSupport {
         }
 
         XmSysDataDef.XmBroadcastInfo info = new XmSysDataDef.XmBroadcastInfo(ssid, wif.getOriginSsid(), deviceId,
-            login_ssid, keytype, login_psw, mgr_ip,
-            serverAddr, language, userId, wif.getIpAddress());
+            keytype, login_ssid, wif.getIpAddress(), mgr_ip,
+            serverAddr, language, userId, wif.getMacAddress().getBytes());
         if (SdkConfig.sdkIdentifierCode == XmAppType.BoYun.value) {
             info.lengthOffset = 100;
         }
