@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 
 import com.nordaren.common.ImageUtils;
-import com.nordaren.common.Logger;
+import com.nordaren.util.Logger;
 import com.nordaren.core.model.XmErrInfo;
 import com.nordaren.core.sys.XmSystem;
 import com.nordaren.core.sysInterface.OnXmListener;

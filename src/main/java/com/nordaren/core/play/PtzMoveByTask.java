@@ -1,6 +1,6 @@
 package com.nordaren.core.play;
 
-import com.nordaren.common.Logger;
+import com.nordaren.util.Logger;
 import com.nordaren.core.model.Xm3DPoint;
 
 class PtzMoveByTask implements Runnable {

@@ -25,7 +25,7 @@ import com.nordaren.core.util.DeviceNameUtils;
 import com.nordaren.core.view.decoderView.CodecManager;
 import com.nordaren.core.view.decoderView.DecoderHost;
 import com.nordaren.core.view.decoderView.IXmGlView;
-import com.nordaren.util.FileUtils;
+import com.nordaren.util.StorageUtils;
 import com.nordaren.util.WifiInfoReader;
 import com.nordaren.util.handler.ThreadHandler;
 import com.nordaren.util.handler.ThreadHandler.MessageCallback;
@@ -656,7 +656,7 @@ public class XmPTZPlayController extends XmBasePlayController implements XmSysDa
                 Logger.logError("Union", "onPTZPicUnionOver " + savePath);
                 ptzListener.onUnionOver(savePath);
                 if (savePicsToDisk) {
-                    FileUtils.copyFile(savePath, subPicSavePath + File.separator + "PTZ.jpg");
+                    StorageUtils.copyFile(savePath, subPicSavePath + File.separator + "PTZ.jpg");
                 }
             }
         }
@@ -695,7 +695,7 @@ public class XmPTZPlayController extends XmBasePlayController implements XmSysDa
             return false;
         }
 
-        if (!FileUtils.hasFreeSpace(savePath, 10) || !FileUtils.isValidPath(savePath, true)) {
+        if (!StorageUtils.hasEnoughSpace(savePath, 10) || !StorageUtils.isPathValid(savePath, true)) {
             errDataCache.native_cacheErrData(0, 600010, "have no enough memory in your phone or error path!!");
             return false;
         }
@@ -749,7 +749,7 @@ public class XmPTZPlayController extends XmBasePlayController implements XmSysDa
 
         logger.log("@startPTZ suc " + "cameraid:" + this.cameraId + " path " + this.savePath);
         if (savePicsToDisk) {
-            FileUtils.createDir(subPicSavePath);
+            StorageUtils.createDir(subPicSavePath);
         }
         return true;
     }
