@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.android.hkmjgf.adapter.BaseListAdapter;
 import com.android.hkmjgf.bean.IncomeItem;
 import com.android.camera.listener.ShopInfo;
-import com.android.hkmjgf.bean.ShopType;
+import com.android.camera.listener.GoodsType;
 import com.android.camera.util.DateDialogs;
 import com.android.camera.util.HttpUtil;
 import com.android.camera.util.MyGridView;
@@ -175,13 +175,13 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
     private JSONObject result;
     private String errorlog;
     //筛选相关数据
-    private BaseListAdapter<ShopType> shoptypeadapter;//类型
+    private BaseListAdapter<GoodsType> shoptypeadapter;//类型
     private BaseListAdapter<ShopInfo> mcadapter;//mc
     private LvForScrollView mclistv;
     private MyGridView typegridv;
     private TextView tvreset, tvsearch, tvdata1, tvdata2, tvdata3, tvdata4, tvmcall;
     private PopupWindow popupWindow;
-    private ArrayList<ShopType> typeList;
+    private ArrayList<GoodsType> typeList;
     private ArrayList<ShopInfo> mcList;
     private EditText check_date_1, check_date_2;
     private String shoptype = "", choseshopid = "", startdata = "", enddata = "";
@@ -495,7 +495,7 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShopType item = (ShopType) parent.getItemAtPosition(position);
+                GoodsType item = (GoodsType) parent.getItemAtPosition(position);
                 if (item != null) {
                     for (int i = 0; i < typegridv.getChildCount(); i++) {
                         TextView tvtype = (TextView) typegridv.getChildAt(i);
@@ -515,9 +515,9 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
 
         //类型
         if (typeList != null && typeList.size() > 0) {
-            shoptypeadapter = new BaseListAdapter<ShopType>(typeList, R.layout.shoptype_item) {
+            shoptypeadapter = new BaseListAdapter<GoodsType>(typeList, R.layout.shoptype_item) {
                 @Override
-                public void bindView(ListViewHolder holder, ShopType obj) {
+                public void bindView(ListViewHolder holder, GoodsType obj) {
                     holder.setText2(R.id.tvtypename, obj.typename);
                     if (holder.getPosition() == 0) {
                         holder.setImageResource2(R.id.tvtypename, R.drawable.ld_check);
@@ -591,7 +591,7 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
             mcList.clear();
         }
         if (typeList == null) {
-            typeList = new ArrayList<ShopType>();
+            typeList = new ArrayList<GoodsType>();
         } else {
             typeList.clear();
         }
@@ -637,7 +637,7 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
             if (typearrany != null && typearrany.length() > 0) {
                 for (int i = 0; i < typearrany.length(); i++) {
                     JSONObject temp = typearrany.optJSONObject(i);
-                    ShopType item = new ShopType(temp);
+                    GoodsType item = new GoodsType(temp);
                     typeList.add(item);
                 }
             }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the iFlytek speech SDK init callback (com.iflytek.cloud.InitListener).
+ */
+package com.iflytek.cloud;
+
+public interface InitListener {
+    void onInit(int code);
+}
