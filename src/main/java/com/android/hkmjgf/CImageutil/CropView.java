@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -65,7 +66,7 @@ public class CropView extends ImageView implements GestureListener {
 
     public CropView setImagePath(String path) {
         rotatedBitmap = null;
-        if (path != null) {
+        if (path != null && new File(path).isFile()) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
