@@ -230,7 +230,7 @@ public class ComputActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public void gettypelist() throws IOException, JSONException {
-		Map<String, Object> param = new HashMap<String, Object>();
+		Map<String, String> param = new HashMap<String, String>();
 
 		JSONObject html = HttpUtil.post("hmgf/gfappback/getPlatMcTypes.do",
 				param);
