@@ -1,0 +1,38 @@
+package com.android.abegf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.android.ibeierbuym.stub.backend.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Screen tests: a fresh backend stand-in, a signed-in merchant, and waiting for worker threads. */
+final class Ui {
+    private Ui() {
+    }
+
+    /** Fresh backend state and the session prefs login would have written for this user and shop. */
+    static void signIn(String userId, String phone, String shopId) {
+        BackendServer.start();
+        BackendServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("member", Context.MODE_PRIVATE).edit()
+                .putInt("islogin", 1).putString("mc_user_id", userId).putString("mc_user_phone", phone)
+                .putString("mc_id", shopId).commit();
+    }
+
+    /** Runs the main looper until the condition holds (worker threads answer through Handlers). */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+}
