@@ -19,6 +19,7 @@ public class BitmapListener implements Serializable {
     public String mc_user_roleId;
     public String sex;
     public String isexsit;
+    public String mc_user_id;
 
     public BitmapListener(JSONObject obj) {
         name = StringUtils.nullIfLiteralNull(obj.optString("name"));
@@ -27,5 +28,6 @@ public class BitmapListener implements Serializable {
         mc_user_roleId = StringUtils.nullIfLiteralNull(obj.optString("mc_user_roleId"));
         sex = StringUtils.nullIfLiteralNull(obj.optString("sex"));
         isexsit = StringUtils.nullIfLiteralNull(obj.optString("isexsit"));
+        mc_user_id = obj.optString("mc_user_id");
     }
 }
