@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,20 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.xutils.x;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TxInfoActivityTest {
 
     @Test
     public void unverifiedMerchantSubmitsRealNameAndBankAccountForReview() throws Exception {
-        x.Ext.init(RuntimeEnvironment.getApplication());
         Ui.signIn("3", "13900139000", "201");
         final MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
         final Intent[] next = new Intent[1];
