@@ -2,6 +2,7 @@ package com.android.abegf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.camera.util.HttpUtil;
+import com.android.camera.util.TextUtil;
 
 import com.android.ibeierbuym.R;
 import com.android.ibeierbuym.stub.backend.BackendServer;
@@ -26,9 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
 import cn.jpush.android.api.JPushInterface;
 
-/** Log-in against the backend stand-in through the app's own HttpUtil. */
+/** Log-in and the home it opens, against the backend stand-in through the app's own HttpUtil. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginActivityTest {
@@ -91,6 +101,35 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(-1, app.getSharedPreferences("member", Context.MODE_PRIVATE).getInt("islogin", -1));
+    }
+
+    @Test
+    public void homeShowsTheBackendFiguresAndOpensItsParts() throws Exception {
+        app.getSharedPreferences("FunctionHelp", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+        logIn(PHONE, "hx123456");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("uname", PHONE);
+        JSONObject figures = HttpUtil.post("hmgf/gfappback/sellerIndex.do", params);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView income = (TextView) home.findViewById(R.id.tvsummoney);
+        long end = System.currentTimeMillis() + 10000;
+        while (income.getText().toString().equals("0.00") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotEquals("0.00", figures.getString("totalIncome"));
+        assertEquals(TextUtil.formatPrice(figures.getString("totalIncome")), income.getText().toString());
+        assertEquals(TextUtil.formatPrice(figures.getString("totalNum")), ((TextView) home.findViewById(R.id.tvtxmoney)).getText().toString());
+
+        home.findViewById(R.id.mainhome).performClick();
+        assertEquals(OldHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.maincenter).performClick();
+        assertEquals(MyCenterActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.maincx3).performClick();
+        Intent cashback = shadowOf(home).getNextStartedActivity();
+        assertEquals(CXListActivity.class.getName(), cashback.getComponent().getClassName());
+        assertEquals("待返现", cashback.getStringExtra("title"));
     }
 
     private void logIn(String phone, String pwd) {
