@@ -299,6 +299,12 @@ public class NetConfigManagerImpl implements INetConfigManager {
         if (this.countryCode == null || !this.countryCode.equals(countryCode)) {
             this.countryCode = countryCode;
             scheduleConfigUpdate(this.countryCode);
+            if (TextUtils.isEmpty(getServerCode())) {// nothing cached yet: callers read the config right away
+                try {
+                    updateTask.get();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 

@@ -13,16 +13,22 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Stands in for the camera cloud's web service that the SDK's Java code calls over HTTP (NetConfigManagerImpl through
  * util.HttpUtils.postContent): /Client/Initconfig (server code, manager-server IPs, camera models) and
- * /Client/CheckAppAuth, /Client/CheckAppAuthWithJump (is this uuid one of our cameras). A JDK HttpServer on 127.0.0.1;
- * the SDK finds it through the setting "xm.cloud.url", which {@link #start} points here. The manager server the
- * native layer would connect to is the same loopback host.
+ * /Client/CheckAppAuth, /Client/CheckAppAuthWithJump (is this uuid one of our cameras). Requests must be signed
+ * like the real service wants: key = MD5(app key + GMT yyyyMMddHH), app key = setting xm.cloud.appkey (default
+ * "nordaren"), this hour or the last; else 403. A JDK HttpServer on 127.0.0.1; the SDK finds it through the settings
+ * xm.cloud.cn / xm.cloud.en (host:port) and xm.cloud.scheme, which {@link #start} points here. The manager server
+ * the native layer connects to is the same loopback host.
  */
 final class CloudConfigServer {
     private static HttpServer server;
@@ -31,7 +37,7 @@ final class CloudConfigServer {
     private CloudConfigServer() {
     }
 
-    /** Starts the endpoint once (any free port) and sets xm.cloud.url to it; returns that URL. */
+    /** Starts the endpoint once (any free port) and points the SDK's cloud settings at it; returns its URL. */
     static synchronized String start() {
         if (server == null) {
             try {
@@ -43,7 +49,9 @@ final class CloudConfigServer {
             server.start();
             url = "http://" + host() + ":" + server.getAddress().getPort();
         }
-        System.setProperty("xm.cloud.url", url);
+        System.setProperty("xm.cloud.cn", hostPort());
+        System.setProperty("xm.cloud.en", hostPort());
+        System.setProperty("xm.cloud.scheme", "http");
         return url;
     }
 
@@ -64,7 +72,10 @@ final class CloudConfigServer {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             String body;
             int status = 200;
-            if (path.endsWith("/Client/Initconfig")) body = initConfig().toString();
+            if (!signed(p.get("key"))) {
+                status = 403;
+                body = "bad key";
+            } else if (path.endsWith("/Client/Initconfig")) body = initConfig().toString();
             else if (path.endsWith("/Client/CheckAppAuthWithJump")) body = new JSONObject().put("result", auth(p)).toString();
             else if (path.endsWith("/Client/CheckAppAuth")) body = auth(p);
             else {
@@ -93,6 +104,26 @@ final class CloudConfigServer {
         }
         return new JSONObject().put("version", "1.10.2.1").put("domain", code).put("server_ip", ips)
                 .put("camera_type", models).put("func_down_pps", pps).put("lens_config", new JSONArray());
+    }
+
+    private static boolean signed(String key) {
+        long hour = 3_600_000L;
+        for (long t = System.currentTimeMillis(), i = 0; i < 2; i++, t -= hour) {
+            SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHH", Locale.ROOT);
+            f.setTimeZone(TimeZone.getTimeZone("GMT"));
+            if (md5(System.getProperty("xm.cloud.appkey", "nordaren") + f.format(new Date(t))).equals(key)) return true;
+        }
+        return false;
+    }
+
+    private static String md5(String s) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) b.append(String.format("%02x", x & 0xff));
+            return b.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String auth(Map<String, String> p) {
