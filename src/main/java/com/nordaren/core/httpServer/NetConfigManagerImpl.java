@@ -296,7 +296,7 @@ public class NetConfigManagerImpl implements INetConfigManager {
 
     public void updateContext(Context ctx, String countryCode) {
         context = ctx;
-        if (this.countryCode == null || !this.countryCode.equals(countryCode)) {
+        if (this.countryCode == null || !this.countryCode.equals(countryCode) || TextUtils.isEmpty(getServerCode())) {
             this.countryCode = countryCode;
             scheduleConfigUpdate(this.countryCode);
             if (TextUtils.isEmpty(getServerCode())) {// nothing cached yet: callers read the config right away

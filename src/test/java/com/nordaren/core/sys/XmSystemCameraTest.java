@@ -1,0 +1,370 @@
+package com.nordaren.core.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.android.ibeierbuym.stub.camera.CameraCloud;
+import com.nordaren.core.event.XmSysEvent;
+import com.nordaren.core.model.XmAccount;
+import com.nordaren.core.model.XmAlarm;
+import com.nordaren.core.model.XmAlarmInfo;
+import com.nordaren.core.model.XmDevice;
+import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.model.XmRenameDev;
+import com.nordaren.core.sysInterface.IXmBinderManager;
+import com.nordaren.core.sysInterface.IXmRealplayCameraCtrl;
+import com.nordaren.core.sysInterface.IXmSystem;
+import com.nordaren.core.sysInterface.OnGetDetailStreamListener;
+import com.nordaren.core.sysInterface.OnXmAlarmDownloadListener;
+import com.nordaren.core.sysInterface.OnXmBindListener;
+import com.nordaren.core.sysInterface.OnXmListener;
+import com.nordaren.core.sysInterface.OnXmSimpleListener;
+import com.nordaren.core.sysInterface.OnXmStartResultListener;
+import com.nordaren.core.view.decoderView.XmGlView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The camera jobs of the app through the SDK's own XmSystem API, as the app's screens call it, against the camera
+ * cloud stand-in (native shadows + /backend-seed.json; hx_mc101 = shop 101's master account with cameras 10001
+ * online with TF card and 10002 offline; hx_mc201 has none; two factory cameras wait to be bound).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class XmSystemCameraTest {
+    private final IXmSystem sys = XmSystem.getInstance();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** What SpaceApplication does at start: init the SDK for China. */
+    @Before
+    public void init() throws Exception {
+        Got<Boolean> inited = new Got<>();
+        assertTrue(sys.xmInit(app, "CN", new OnXmSimpleListener() {
+            @Override
+            public void onSuc() {
+                inited.set(true);
+            }
+
+            @Override
+            public void onErr(XmErrInfo err) {
+                inited.fail(err);
+            }
+        }));
+        assertEquals(Boolean.TRUE, inited.await());
+        assertTrue(sys.isInited());
+    }
+
+    @After
+    public void logout() {
+        sys.xmLogout();
+    }
+
+    private List<XmDevice> login(String user, String psw) throws Exception {
+        Got<XmAccount> account = new Got<>();
+        sys.xmLogin(user, psw, listener(account));
+        assertEquals(user, account.await().getmUsername());
+        Got<List<XmDevice>> devices = new Got<>();
+        sys.xmRefreshDeviceList(listener(devices));
+        return devices.await();
+    }
+
+    @Test
+    public void backendAccountLogsInAndListsItsCameras() throws Exception {
+        List<XmDevice> devices = login("hx_mc101", "Cam101pw");
+        assertEquals(2, devices.size());
+        assertEquals("收银台", devices.get(0).getmName());
+        assertEquals(10002, devices.get(1).getmCameraId());
+        // device types come from the camera models of the cloud's Initconfig
+        assertEquals(1, devices.get(0).getmDevType());
+        assertEquals(2, devices.get(1).getmDevType());
+        assertEquals("CN01", sys.xmGetServerCode());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        Got<XmAccount> account = new Got<>();
+        sys.xmLogin("hx_mc101", "Cam201pw", listener(account));
+        account.await();
+        assertEquals(104, account.err.errCode);
+        assertNull(sys.xmGetCurAccount());
+    }
+
+    @Test
+    public void bindBySsidAddsTheCameraToTheAccount() throws Exception {
+        assertTrue(login("hx_mc201", "Cam201pw").isEmpty());
+        Got<XmDevice> added = new Got<>();
+        XmSysEvent.OnXmDevAddListener pushed = added::set;
+        sys.xmGetSysEventDistributor().registerOnDevAddListener(pushed);
+        Got<XmDevice> bound = new Got<>();
+        IXmBinderManager binder = sys.xmGetBinderManager();
+        binder.setOnBindListener(new OnXmBindListener() {
+            @Override
+            public void addedByOther(String uuid, String user) {
+                bound.fail(new XmErrInfo(0, 2, uuid));
+            }
+
+            @Override
+            public void addedBySelf(String uuid, String user) {
+                bound.fail(new XmErrInfo(0, 1, uuid));
+            }
+
+            @Override
+            public void addedSuccess(XmDevice device) {
+                bound.set(device);
+            }
+
+            @Override
+            public void onDevConnectMgrErr(String uuid) {
+                bound.fail(new XmErrInfo(0, 3, uuid));
+            }
+
+            @Override
+            public void addErr(String uuid, XmErrInfo err) {
+                bound.fail(err);
+            }
+        });
+        try {
+            binder.beginWork(app, "HX-Shop201", "wifi-pass-201");
+            XmDevice device = bound.await();
+            assertEquals("7C2A31F0B201", device.getmUuid());
+            assertEquals(device.getmCameraId(), added.await().getmCameraId());
+            Got<List<XmDevice>> devices = new Got<>();
+            sys.xmRefreshDeviceList(listener(devices));
+            assertEquals(device.getmCameraId(), devices.await().get(0).getmCameraId());
+        } finally {
+            binder.exitAllWork();
+            binder.setOnBindListener(null);
+            sys.xmGetSysEventDistributor().unregisterOnDevAddListener(pushed);
+        }
+    }
+
+    @Test
+    public void liveViewStartsCapturesAndStops() throws Exception {
+        login("hx_mc101", "Cam101pw");
+        IXmRealplayCameraCtrl ctrl = sys.xmGetRealplayController();
+        Got<Integer> firstFrame = new Got<>();
+        ctrl.setOnGetDetailStreamListener(new OnGetDetailStreamListener() {
+            @Override
+            public void onGetStream() {
+            }
+
+            @Override
+            public void onGetDetailStream(int index, int total) {
+                firstFrame.set(index);
+            }
+        });
+        Got<Integer> playId = new Got<>();
+        assertTrue(ctrl.xmStart(new XmGlView(app, null), 10001, new OnXmStartResultListener() {
+            @Override
+            public void onStartSuc(boolean lan, int cameraId, int id) {
+                playId.set(id);
+            }
+
+            @Override
+            public void onStartErr(XmErrInfo err) {
+                playId.fail(err);
+            }
+        }));
+        int id = playId.await();
+        try {
+            assertTrue(ctrl.isPlaying());
+            assertEquals(0, (int) firstFrame.await());
+            Got<String> shot = new Got<>();
+            File dir = new File(app.getFilesDir(), "shots");
+            ctrl.xmCapture(dir.getPath(), "p1.jpg", listener(shot));
+            byte[] jpg = Files.readAllBytes(new File(shot.await()).toPath());
+            assertTrue(jpg.length >= 2048);
+            assertEquals((byte) 0xFF, jpg[0]);
+            assertEquals((byte) 0xD8, jpg[1]);
+        } finally {
+            ctrl.setOnGetDetailStreamListener(null);
+            assertTrue(ctrl.xmStop(id));
+        }
+        assertFalse(ctrl.isPlaying());
+    }
+
+    @Test
+    public void offlineCameraDoesNotStart() throws Exception {
+        login("hx_mc101", "Cam101pw");
+        Got<Integer> playId = new Got<>();
+        sys.xmGetRealplayController().xmStart(new XmGlView(app, null), 10002, new OnXmStartResultListener() {
+            @Override
+            public void onStartSuc(boolean lan, int cameraId, int id) {
+                playId.set(id);
+            }
+
+            @Override
+            public void onStartErr(XmErrInfo err) {
+                playId.fail(err);
+            }
+        });
+        playId.await();
+        assertEquals(12005, playId.err.errCode);
+    }
+
+    @Test
+    public void alarmSwitchAndRenameReachTheCamera() throws Exception {
+        login("hx_mc101", "Cam101pw");
+        List<XmAlarm> alarms = new ArrayList<>();
+        XmSysEvent.OnXmDevAlarmListener onAlarm = alarms::add;
+        Got<XmRenameDev> renamed = new Got<>();
+        XmSysEvent.OnXmDevRenameListener onRename = renamed::set;
+        sys.xmGetSysEventDistributor().registerOnAlarmListener(onAlarm);
+        sys.xmGetSysEventDistributor().registerOnDevRenameListener(onRename);
+        try {
+            Got<Boolean> off = new Got<>();
+            sys.xmGetInfoManager(10001).xmSetAlarmSwitchState(new XmAlarmInfo(0), simple(off));
+            off.await();
+            assertNull(off.err);
+            assertNull(CameraCloud.motion(10001)); // switched off: the camera stays quiet
+            Got<XmAlarmInfo> state = new Got<>();
+            sys.xmGetInfoManager(10001).xmGetAlarmSwitchState(listener(state));
+            assertEquals(0, state.await().getState());
+
+            Got<Boolean> done = new Got<>();
+            sys.xmGetInfoManager(10001).xmModifyDeviceName("前台", simple(done));
+            done.await();
+            assertEquals("前台", renamed.await().getNewName());
+            Got<List<XmDevice>> devices = new Got<>();
+            sys.xmRefreshDeviceList(listener(devices));
+            assertEquals("前台", devices.await().get(0).getmName());
+            assertTrue(alarms.isEmpty());
+        } finally {
+            sys.xmGetSysEventDistributor().unregisterOnAlarmListener(onAlarm);
+            sys.xmGetSysEventDistributor().unregisterOnDevRenameListener(onRename);
+        }
+    }
+
+    @Test
+    public void alarmPictureDownloadsAndShows() throws Exception {
+        login("hx_mc101", "Cam101pw");
+        Got<XmAlarm> pushed = new Got<>();
+        XmSysEvent.OnXmDevAlarmListener onAlarm = pushed::set;
+        Got<Boolean> downloaded = new Got<>();
+        List<Integer> progress = new ArrayList<>();
+        XmSysEvent.OnXmAlarmDownAckListener onDown = new XmSysEvent.OnXmAlarmDownAckListener() {
+            @Override
+            public void onPos(int pos) {
+                progress.add(pos);
+            }
+
+            @Override
+            public void onSuc() {
+                downloaded.set(true);
+            }
+
+            @Override
+            public void onFai() {
+                downloaded.set(false);
+            }
+        };
+        sys.xmGetSysEventDistributor().registerOnAlarmListener(onAlarm);
+        sys.xmGetSysEventDistributor().registerOnAlarmDownListener(onDown);
+        try {
+            CameraCloud.motion(10001);
+            XmAlarm alarm = pushed.await();
+            assertEquals(10001, alarm.getmCameraId());
+            Got<Boolean> started = new Got<>();
+            File dir = new File(app.getCacheDir(), "alarm");
+            sys.xmGetInfoManager(10001).xmDownloadAlarmPic(dir.getPath(), "a1", alarm, new OnXmAlarmDownloadListener() {
+                @Override
+                public void onSuccess() {
+                    started.set(true);
+                }
+
+                @Override
+                public void onErr(XmErrInfo err) {
+                    started.fail(err);
+                }
+
+                @Override
+                public void onPicNotExist() {
+                    started.set(false);
+                }
+
+                @Override
+                public void onTfCardNotExist() {
+                    started.set(false);
+                }
+            });
+            assertEquals(Boolean.TRUE, started.await());
+            assertEquals(Boolean.TRUE, downloaded.await());
+            assertEquals(100, (int) progress.get(progress.size() - 1));
+            String path = new File(dir, "a1.jpg").getPath();
+            assertTrue(sys.xmGetFilePlayController().checkAlarmJpg(10001, path).isCheckRet());
+        } finally {
+            sys.xmGetSysEventDistributor().unregisterOnAlarmListener(onAlarm);
+            sys.xmGetSysEventDistributor().unregisterOnAlarmDownListener(onDown);
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** One result delivered on an SDK thread. */
+    private static final class Got<T> {
+        private final CountDownLatch latch = new CountDownLatch(1);
+        volatile T value;
+        volatile XmErrInfo err;
+
+        void set(T v) {
+            if (latch.getCount() > 0) value = v;
+            latch.countDown();
+        }
+
+        void fail(XmErrInfo e) {
+            if (latch.getCount() > 0) err = e;
+            latch.countDown();
+        }
+
+        T await() throws InterruptedException {
+            assertTrue("no answer from the SDK", latch.await(20, TimeUnit.SECONDS));
+            return value;
+        }
+    }
+
+    private static <T> OnXmListener<T> listener(Got<T> got) {
+        return new OnXmListener<T>() {
+            @Override
+            public void onSuc(T value) {
+                got.set(value);
+            }
+
+            @Override
+            public void onErr(XmErrInfo err) {
+                got.fail(err);
+            }
+        };
+    }
+
+    private static OnXmSimpleListener simple(Got<Boolean> got) {
+        return new OnXmSimpleListener() {
+            @Override
+            public void onSuc() {
+                got.set(true);
+            }
+
+            @Override
+            public void onErr(XmErrInfo err) {
+                got.fail(err);
+            }
+        };
+    }
+}
