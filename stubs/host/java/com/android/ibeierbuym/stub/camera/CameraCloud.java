@@ -76,7 +76,7 @@ public final class CameraCloud {
 
     // ------------------------------------------------------------------ lifecycle
 
-    /** Loads the seed on first use and makes sure the cloud's HTTP endpoint runs (xm.cloud.url points at it). */
+    /** Loads the seed on first use and makes sure the cloud's HTTP endpoint runs (the xm.cloud.* settings point at it). */
     static synchronized void ensure() {
         CloudConfigServer.start();
         if (seed == null) load();
@@ -132,18 +132,14 @@ public final class CameraCloud {
         serverCode = cloud.optString("server_code", serverCode);
         models = cloud.optJSONArray("models") == null ? new JSONArray() : cloud.optJSONArray("models");
         JSONObject byAccount = cloud.optJSONObject("accounts");
-        for (String acc : byAccount == null ? new ArrayList<String>() : iterable(byAccount.keys())) {
+        JSONArray names = byAccount == null ? null : byAccount.names();
+        for (int n = 0; names != null && n < names.length(); n++) {
+            String acc = names.optString(n);
             JSONArray list = byAccount.optJSONArray(acc);
             for (int i = 0; i < list.length(); i++) add(list.optJSONObject(i), acc.toLowerCase(Locale.ROOT));
         }
         JSONArray unbound = cloud.optJSONArray("unbound");
         for (int i = 0; unbound != null && i < unbound.length(); i++) add(unbound.optJSONObject(i), null);
-    }
-
-    private static List<String> iterable(java.util.Iterator<String> it) {
-        List<String> l = new ArrayList<>();
-        while (it.hasNext()) l.add(it.next());
-        return l;
     }
 
     private static void add(JSONObject o, String account) {
@@ -173,7 +169,7 @@ public final class CameraCloud {
         cams.put(c.uuid, c);
     }
 
-    /** "@N HH:mm:ss" = N days before today at that time. */
+    /** "@N HH:mm:ss" = N days before today at that time (a day earlier while that time is still to come). */
     private static long seedTime(String s) {
         String[] p = s.substring(1).split(" ");
         String[] t = p[1].split(":");
@@ -183,6 +179,7 @@ public final class CameraCloud {
         c.set(Calendar.MINUTE, Integer.parseInt(t[1]));
         c.set(Calendar.SECOND, Integer.parseInt(t[2]));
         c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() > System.currentTimeMillis()) c.add(Calendar.DAY_OF_MONTH, -1);
         return c.getTimeInMillis();
     }
 

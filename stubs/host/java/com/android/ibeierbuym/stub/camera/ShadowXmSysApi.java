@@ -31,6 +31,7 @@ import org.robolectric.annotation.Resetter;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class ShadowXmSysApi {
     private static XmPlaybackController playback;
     private static XmFilePlayController fileplay;
 
-    /** Loading the library: the cloud (and its HTTP endpoint, xm.cloud.url) is there from now on. */
+    /** Loading the library: the cloud (and its HTTP endpoint, the xm.cloud.* settings) is there from now on. */
     @Implementation
     protected void __constructor__() {
         CameraCloud.ensure();
@@ -341,7 +342,9 @@ public class ShadowXmSysApi {
             }
             long from = start.toMillis(false), to = end.toMillis(false);
             List<XmRemoteFile> l = new ArrayList<>();
-            for (long t : c.clips) if (t < to && t + c.recordMin * 60_000L > from) l.add(SdkBeans.remoteFile(c, t));
+            List<Long> clips = new ArrayList<>(c.clips);
+            Collections.sort(clips);
+            for (long t : clips) if (t < to && t + c.recordMin * 60_000L > from) l.add(SdkBeans.remoteFile(c, t));
             return l;
         }
     }
