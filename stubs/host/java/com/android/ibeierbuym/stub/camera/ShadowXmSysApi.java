@@ -71,8 +71,10 @@ public class ShadowXmSysApi {
         return true;
     }
 
+    /** The SDK registers at the start of every init, before it fetches the cloud config: the cloud is there. */
     @Implementation
     protected void native_registeEventDistributor(XmSysEventDistributor distributor) {
+        CameraCloud.ensure();
         CameraCloud.setDistributor(distributor);
     }
 
