@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.android.camera.util.HttpUtil;
+import com.android.ibeierbuym.stub.backend.BackendServer;
 import com.android.ibeierbuym.stub.camera.CameraCloud;
 import com.nordaren.core.event.XmSysEvent;
 import com.nordaren.core.model.XmAccount;
@@ -27,6 +29,7 @@ import com.nordaren.core.sysInterface.OnXmSimpleListener;
 import com.nordaren.core.sysInterface.OnXmStartResultListener;
 import com.nordaren.core.view.decoderView.XmGlView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,14 +41,17 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The camera jobs of the app through the SDK's own XmSystem API, as the app's screens call it, against the camera
- * cloud stand-in (native shadows + /backend-seed.json; hx_mc101 = shop 101's master account with cameras 10001
- * online with TF card and 10002 offline; hx_mc201 has none; two factory cameras wait to be bound).
+ * The camera jobs of the app through the SDK's own XmSystem API, as the app's screens call it, with the camera
+ * accounts the merchant backend stand-in hands out, against the camera cloud stand-in (native shadows +
+ * /backend-seed.json: shop 101's account has cameras 10001, online with a TF card, and 10002, offline; shop 201's
+ * has none; two factory cameras wait to be bound).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -77,10 +83,22 @@ public class XmSystemCameraTest {
         sys.xmLogout();
     }
 
-    private List<XmDevice> login(String user, String psw) throws Exception {
+    /** The shop's camera master account as MyShopActivity gets it from the merchant backend: {account, password}. */
+    private static String[] masterAccount(String mcUserId, String mcId) throws Exception {
+        BackendServer.start();
+        Map<String, String> params = new HashMap<>();
+        params.put("mc_user_id", mcUserId);
+        params.put("mc_id", mcId);
+        JSONObject res = HttpUtil.post("hmgf/gfappback/getMcNordaRenByMc.do", params).getJSONObject("resData");
+        return new String[]{res.getString("mc_master_account"), res.getString("pwd")};
+    }
+
+    /** Logs the shop's account in, then lists its cameras as CamerListActivity does. */
+    private List<XmDevice> login(String mcUserId, String mcId) throws Exception {
+        String[] acc = masterAccount(mcUserId, mcId);
         Got<XmAccount> account = new Got<>();
-        sys.xmLogin(user, psw, listener(account));
-        assertEquals(user, account.await().getmUsername());
+        sys.xmLogin(acc[0], acc[1], listener(account));
+        assertEquals(acc[0], account.await().getmUsername());
         Got<List<XmDevice>> devices = new Got<>();
         sys.xmRefreshDeviceList(listener(devices));
         return devices.await();
@@ -88,7 +106,7 @@ public class XmSystemCameraTest {
 
     @Test
     public void backendAccountLogsInAndListsItsCameras() throws Exception {
-        List<XmDevice> devices = login("hx_mc101", "Cam101pw");
+        List<XmDevice> devices = login("1", "101");
         assertEquals(2, devices.size());
         assertEquals("收银台", devices.get(0).getmName());
         assertEquals(10002, devices.get(1).getmCameraId());
@@ -101,7 +119,7 @@ public class XmSystemCameraTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         Got<XmAccount> account = new Got<>();
-        sys.xmLogin("hx_mc101", "Cam201pw", listener(account));
+        sys.xmLogin(masterAccount("1", "101")[0], "Cam201pw", listener(account));
         account.await();
         assertEquals(104, account.err.errCode);
         assertNull(sys.xmGetCurAccount());
@@ -109,7 +127,7 @@ public class XmSystemCameraTest {
 
     @Test
     public void bindBySsidAddsTheCameraToTheAccount() throws Exception {
-        assertTrue(login("hx_mc201", "Cam201pw").isEmpty());
+        assertTrue(login("3", "201").isEmpty());
         Got<XmDevice> added = new Got<>();
         XmSysEvent.OnXmDevAddListener pushed = added::set;
         sys.xmGetSysEventDistributor().registerOnDevAddListener(pushed);
@@ -158,7 +176,7 @@ public class XmSystemCameraTest {
 
     @Test
     public void liveViewStartsCapturesAndStops() throws Exception {
-        login("hx_mc101", "Cam101pw");
+        login("1", "101");
         IXmRealplayCameraCtrl ctrl = sys.xmGetRealplayController();
         Got<Integer> firstFrame = new Got<>();
         ctrl.setOnGetDetailStreamListener(new OnGetDetailStreamListener() {
@@ -203,7 +221,7 @@ public class XmSystemCameraTest {
 
     @Test
     public void offlineCameraDoesNotStart() throws Exception {
-        login("hx_mc101", "Cam101pw");
+        login("1", "101");
         Got<Integer> playId = new Got<>();
         sys.xmGetRealplayController().xmStart(new XmGlView(app, null), 10002, new OnXmStartResultListener() {
             @Override
@@ -222,7 +240,7 @@ public class XmSystemCameraTest {
 
     @Test
     public void alarmSwitchAndRenameReachTheCamera() throws Exception {
-        login("hx_mc101", "Cam101pw");
+        login("1", "101");
         List<XmAlarm> alarms = new ArrayList<>();
         XmSysEvent.OnXmDevAlarmListener onAlarm = alarms::add;
         Got<XmRenameDev> renamed = new Got<>();
@@ -255,7 +273,7 @@ public class XmSystemCameraTest {
 
     @Test
     public void alarmPictureDownloadsAndShows() throws Exception {
-        login("hx_mc101", "Cam101pw");
+        login("1", "101");
         Got<XmAlarm> pushed = new Got<>();
         XmSysEvent.OnXmDevAlarmListener onAlarm = pushed::set;
         Got<Boolean> downloaded = new Got<>();
