@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.android.camera.listener.GoodsInfo;
 import com.android.camera.util.ImageOptions;
 import com.android.hkmjgf.view.PinnedHeaderListView;
+import com.android.ibeierbuym.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -127,7 +128,7 @@ public class SectionedGoodsAdapter extends BaseAdapter implements PinnedHeaderLi
         holder.status.setText(goods.IsOnline ? "在售" : "已下架");
         holder.status.setTextColor(goods.IsOnline ? Color.rgb(0x4c, 0xaf, 0x50) : Color.GRAY);
         if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().displayImage(goods.smallimg, holder.image, ImageOptions.buildDisplayOptions(0),
+            ImageLoader.getInstance().displayImage(goods.smallimg, holder.image, ImageOptions.buildDisplayOptions(R.drawable.goodzwicon),
                     ImageOptions.defaultListener);
         }
         return convertView;
