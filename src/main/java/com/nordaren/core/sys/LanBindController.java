@@ -2,9 +2,9 @@ package com.nordaren.core.sys;
 
 import android.content.Context;
 
-import com.analytics.event.EventChannel;
-import com.analytics.event.EventData;
-import com.analytics.event.EventReporter;
+import com.report.event.EventChannel;
+import com.report.event.EventData;
+import com.report.event.EventReporter;
 import com.nordaren.util.WifiInfoReader;
 import com.nordaren.core.log.IXmLogger;
 import com.nordaren.core.model.XmAccount;
@@ -64,8 +64,8 @@ public class LanBindController implements FeatureSupport {
         }
 
         XmSysDataDef.XmBroadcastInfo info = new XmSysDataDef.XmBroadcastInfo(null, wif.getOriginSsid(), null,
-            login_ssid, keytype, login_psw,
-            mgr_ip, serverAddr, language, userId, wif.getIpAddress());
+            keytype, login_ssid, wif.getIpAddress(),
+            mgr_ip, serverAddr, language, userId, wif.getMacAddress().getBytes());
 
         logger.log("xmStartCycleBroadCat-info- ssid:{}  psw:{} mgrIp:{} data:{}keytype:{} language:{}"
             + " phoneIp:{}serverAddr:{} userid:{} mac:{} originssid:{} ",
