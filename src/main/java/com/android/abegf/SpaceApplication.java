@@ -10,7 +10,7 @@ import com.android.camera.util.AppInitializer;
 import com.android.camera.util.Logger;
 import com.android.ibeierbuym.R;
 import com.baidu.mapapi.SDKInitializer;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -77,7 +77,7 @@ public class SpaceApplication extends Application {
 				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
 				.memoryCacheSize(10 * 1024 * 1024)
 				.memoryCacheSizePercentage(13)
-				.diskCache(new UnlimitedDiscCache(file))
+				.diskCache(new UnlimitedDiskCache(file))
 				.diskCacheSize(50 * 1024 * 1024)
 				.diskCacheFileCount(100)
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())

@@ -155,6 +155,6 @@ public class MyReceiver extends BroadcastReceiver {
             }, 2000);
         }
         mBuilder.setVibrate(pattern);
-        mNotifyManager.notify(2, mBuilder.build());
+        mNotifyManager.notify(2, mBuilder.getNotification());
     }
 }
