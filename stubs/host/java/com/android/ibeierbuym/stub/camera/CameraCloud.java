@@ -1,5 +1,6 @@
 package com.android.ibeierbuym.stub.camera;
 
+import com.android.ibeierbuym.stub.backend.BackendServer;
 import com.nordaren.core.event.XmSysEventDistributor;
 import com.nordaren.core.model.XmAlarm;
 import com.nordaren.core.model.XmErrInfo;
@@ -120,12 +121,7 @@ public final class CameraCloud {
         JSONArray shops = seed.optJSONArray("shops");
         for (int i = 0; shops != null && i < shops.length(); i++) {
             JSONObject s = shops.optJSONObject(i);
-            if (s.optString("camera_account").isEmpty()) continue;
-            Account a = new Account();
-            a.name = s.optString("camera_account").toLowerCase(Locale.ROOT);
-            a.pwd = s.optString("camera_pwd");
-            a.userId = 100000 + s.optLong("id");
-            accounts.put(a.name, a);
+            if (!s.optString("camera_account").isEmpty()) open(s);
         }
         JSONObject cloud = seed.optJSONObject("camera_cloud");
         if (cloud == null) return;
@@ -140,6 +136,26 @@ public final class CameraCloud {
         }
         JSONArray unbound = cloud.optJSONArray("unbound");
         for (int i = 0; unbound != null && i < unbound.length(); i++) add(unbound.optJSONObject(i), null);
+    }
+
+    /** Opens the camera account that the merchant backend keeps for a shop. */
+    private static Account open(JSONObject shop) {
+        Account a = new Account();
+        a.name = shop.optString("camera_account").toLowerCase(Locale.ROOT);
+        a.pwd = shop.optString("camera_pwd");
+        a.userId = 100000 + shop.optLong("id");
+        accounts.put(a.name, a);
+        return a;
+    }
+
+    /** An account the merchant backend handed out after the seed (getMcNordaRenByMc for a shop that had none). */
+    private static Account fromBackend(String name) {
+        synchronized (BackendServer.class) {
+            for (JSONObject shop : BackendServer.table("shops")) {
+                if (shop.optString("camera_account").equalsIgnoreCase(name)) return open(shop);
+            }
+        }
+        return null;
     }
 
     private static void add(JSONObject o, String account) {
@@ -271,7 +287,7 @@ public final class CameraCloud {
             return null;
         }
         String name = user == null ? "" : user.replaceFirst("^#[^#]*#", "").trim().toLowerCase(Locale.ROOT);
-        Account a = accounts.get(name);
+        Account a = accounts.containsKey(name) ? accounts.get(name) : fromBackend(name);
         if (a == null) {
             err(103, 102, "user not exist");
             return null;
