@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -38,9 +37,8 @@ import org.json.JSONObject;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Log-in and the home it opens, against the backend stand-in through the app's own HttpUtil. */
+/** Log-in and the home it opens, under the manifest's Application, against the backend stand-in through the app's own HttpUtil. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginActivityTest {
     private static final String PHONE = "13800138000";
 
@@ -73,6 +71,7 @@ public class LoginActivityTest {
         assertEquals("hx123456", member.getString("passdworld", ""));
         assertEquals("1", member.getString("ischeck", ""));
         assertEquals("1", JPushInterface.getAlias());
+        assertFalse(JPushInterface.isPushStopped(app));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(login.isFinishing());
