@@ -44,8 +44,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_main);
 		StatusBarUtil.setStatusBar(this);
-		userphone = (EditText) findViewById(R.id.userphone);
-		userpwd = (EditText) findViewById(R.id.userpwd);
+		userphone = (EditText) findViewById(R.id.phone);
+		userpwd = (EditText) findViewById(R.id.password);
 		remembercb = (CheckBox) findViewById(R.id.remembercb);
 		loginbtn = (Button) findViewById(R.id.loginbtn);
 		loginbtn.setOnClickListener(this);

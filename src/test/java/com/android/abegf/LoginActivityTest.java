@@ -78,8 +78,8 @@ public class LoginActivityTest {
 
         // remembered: the next login screen is filled in
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(PHONE, text(again, R.id.userphone));
-        assertEquals("hx123456", text(again, R.id.userpwd));
+        assertEquals(PHONE, text(again, R.id.phone));
+        assertEquals("hx123456", text(again, R.id.password));
     }
 
     @Test
@@ -133,8 +133,8 @@ public class LoginActivityTest {
 
     private void logIn(String phone, String pwd) {
         ShadowToast.reset();
-        ((EditText) login.findViewById(R.id.userphone)).setText(phone);
-        ((EditText) login.findViewById(R.id.userpwd)).setText(pwd);
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText(pwd);
         login.findViewById(R.id.loginbtn).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!login.isFinishing() && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
