@@ -52,6 +52,7 @@ final class CloudConfigServer {
         System.setProperty("xm.cloud.cn", hostPort());
         System.setProperty("xm.cloud.en", hostPort());
         System.setProperty("xm.cloud.scheme", "http");
+        System.setProperty("xm.ntp.host", host());
         return url;
     }
 
