@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,8 +33,9 @@ import java.util.Deque;
 
 /**
  * The app's start under Robolectric, its Android host here (not a test of its own): starts the backend stand-in,
- * opens the launcher activity that the manifest declares and prints each screen it reaches. Optional steps, split
- * by ';': {@code type:ID=TEXT}, {@code click:ID} (ids by resource name), {@code back}, {@code wait:MILLIS}.
+ * opens the launcher activity that the manifest declares (and the services the app starts) and prints each screen it
+ * reaches. Optional steps, split by ';': {@code type:ID=TEXT}, {@code click:ID} (ids by resource name; the first
+ * match, a list row's view taps its row), {@code back}, {@code wait:MILLIS}.
  * <pre>mvn -q test -Dtest=AppStart -Dsteps="type:phone=13800138000;type:password=hx123456;click:loginbtn"</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,12 +72,16 @@ public class AppStart {
                 break;
             }
             case "click":
-                find(arg).performClick();
+                click(find(arg));
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-                else top().onBackPressed();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 break;
             case "wait":
                 settle(Long.parseLong(arg));
@@ -81,6 +89,22 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** A tap: a list row's view taps its row (the list's item click), any other view clicks itself. */
+    private static void click(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                if (!view.hasOnClickListeners() && position != AdapterView.INVALID_POSITION) {
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                break;
+            }
+        }
+        view.performClick();
     }
 
     private View find(String idName) {
@@ -119,6 +143,9 @@ public class AppStart {
                 open(started.intent, started.requestCode);
             }
             dropFinishedBelowTop();
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                startService(service);
+            }
             while (!stack.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 int requestCode = requestCodes.pop();
@@ -133,6 +160,15 @@ public class AppStart {
                 }
             }
             print();
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no service " + intent.getComponent(), e);
         }
     }
 
