@@ -246,7 +246,7 @@ public class CXListActivity extends Activity {
 		} else if(title.equals("已返现")){
 			jifenUrl = "hmgf/gfapp/showMcCXRebatePay.do";
 		} else {
-			jifenUrl = "/hmgf/gfapp/showMcCXRebateUnpay.do";
+			jifenUrl = "hmgf/gfapp/showMcCXRebateUnpay.do";
 		}
 
 		Map<String, String> params = new HashMap<String, String>();

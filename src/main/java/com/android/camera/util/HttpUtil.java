@@ -30,7 +30,7 @@ public class HttpUtil {
         return System.getProperty("backend.url", "https://api.service.example/");
     }
     public static JSONObject post(String url, Map<String, String> rawParams) throws IOException,JSONException {
-        url=base()+url.replaceFirst("^/+", ""); // CXList passes "/hmgf/..": "//hmgf" is rejected by servers
+        url=base()+url;
         Logger.error("url",url);
         Logger.error("rawParams",rawParams.toString());
         StringBuffer params = new StringBuffer(); // 存储封装好的请求体信息
