@@ -342,12 +342,12 @@ public class AddShopActivity extends BaseActivity implements OnClickListener {
 		lab = "";
 		if (mcinfo != null) {
 			params = new RequestParams(
-					HttpUtil.base()+"hmgf/gfappback/updateBFMcInfoNew_xls_V1.do");
+					HttpUtil.url("https://api.storefront.example/hmgf/gfappback/updateBFMcInfoNew_xls_V1.do"));
 			params.addQueryStringParameter("wd", "xUtils");
 			params.addBodyParameter("mc_id", mcinfo.mc_id);
 		} else {
 			params = new RequestParams(
-					HttpUtil.base()+"hmgf/gfappback/addNewMcInfoOne.do");
+					HttpUtil.url("https://api.storefront.example/hmgf/gfappback/addNewMcInfoOne.do"));
 			params.addQueryStringParameter("wd", "xUtils");
 			params.addBodyParameter("mc_id", mc_id);
 		}

@@ -317,7 +317,7 @@ public class ComputActivity extends BaseActivity implements OnClickListener {
 	private void Sumdata() {
 		ProgressUtil.show(this, "请稍后...");
 		RequestParams params = new RequestParams(
-				HttpUtil.base()+"hmgf/gfappback/modifyBFMcInfoNew_xls_V1.do");
+				HttpUtil.url("https://api.shop.example/hmgf/gfappback/modifyBFMcInfoNew_xls_V1.do"));
 		params.addQueryStringParameter("wd", "xUtils");
 		params.addBodyParameter("mc_user_id", mc_user_id);
 		params.addBodyParameter("mc_id", mc_id);

@@ -111,22 +111,22 @@ public class OldHomeActivity extends BaseActivity implements OnClickListener{
 			break;
 		case R.id.homellay12:
 			Intent intent1=new Intent(OldHomeActivity.this,HelpViewActivity.class);
-			intent1.putExtra("url", HttpUtil.base()+"hmgf/statistics/list_statistics.html?uname="+mc_user_phone+"&mc_user_id="+mc_user_id);
+			intent1.putExtra("url", HttpUtil.url("https://api.merchant.example/hmgf/statistics/list_statistics.html?uname=")+mc_user_phone+"&mc_user_id="+mc_user_id);
 			startActivity(intent1);
 			break;
 		case R.id.homellay11:
 			Intent intent2=new Intent(OldHomeActivity.this,HelpViewActivity.class);
-			intent2.putExtra("url", HttpUtil.base()+"hmgf/statistics/product.html?uname="+mc_user_phone+"&mc_user_id="+mc_user_id);
+			intent2.putExtra("url", HttpUtil.url("https://api.merchant.example/hmgf/statistics/product.html?uname=")+mc_user_phone+"&mc_user_id="+mc_user_id);
 			startActivity(intent2);
 			break;
 		case R.id.homellay10:
 			Intent intent3=new Intent(OldHomeActivity.this,HelpViewActivity.class);
-			intent3.putExtra("url", HttpUtil.base()+"hmgf/statistics/proportion.html?uname="+mc_user_phone+"&mc_user_id="+mc_user_id);
+			intent3.putExtra("url", HttpUtil.url("https://api.merchant.example/hmgf/statistics/proportion.html?uname=")+mc_user_phone+"&mc_user_id="+mc_user_id);
 			startActivity(intent3);
 			break;
 		case R.id.homellay13:
 			Intent intent4=new Intent(OldHomeActivity.this,HelpViewActivity.class);
-			intent4.putExtra("url", HttpUtil.base()+"hmgf/statistics/qrcode.html?uname="+mc_user_phone+"&mc_user_id="+mc_user_id);
+			intent4.putExtra("url", HttpUtil.url("https://api.merchant.example/hmgf/statistics/qrcode.html?uname=")+mc_user_phone+"&mc_user_id="+mc_user_id);
 			startActivity(intent4);
 			break;
 		case R.id.homellay2:

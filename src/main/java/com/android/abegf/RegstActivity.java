@@ -55,7 +55,7 @@ public class RegstActivity extends BaseActivity implements View.OnClickListener 
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(RegstActivity.this, WebViewActivity.class);
-				intent.putExtra("url", HttpUtil.base()+"hmgf/agreementMc.html");
+				intent.putExtra("url", HttpUtil.url("https://api.merchant.example/hmgf/agreementMc.html"));
 				intent.putExtra("title", "惠选商家服务协议");
 				startActivity(intent);
 			}

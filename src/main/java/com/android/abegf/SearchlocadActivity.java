@@ -87,7 +87,7 @@ public class SearchlocadActivity extends BaseActivity {
 	}
 	
 	private void getBaiduAddrsst(CharSequence s) throws IOException, JSONException{
-		JSONObject jsonObject = HttpUtil.get(HttpUtil.base()+"place/v2/suggestion?query="+s+"&region=全国&page_size=15&page_num=0&output=json&ak=YOUR_BAIDU_AK");
+		JSONObject jsonObject = HttpUtil.get(HttpUtil.url("http://api.map.baidu.com/place/v2/suggestion?query=")+s+"&region=全国&page_size=15&page_num=0&output=json&ak=YOUR_BAIDU_AK");
 		String code = jsonObject.optString("status");
 		if(code.equals("0")){
 			JSONArray jsonArray = jsonObject.optJSONArray("result");

@@ -134,7 +134,7 @@ public class TXActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				Intent in = new Intent();
 				in.setClass(TXActivity.this, WebViewActivity.class);
-				in.putExtra("url", HttpUtil.base()+"hmgf/gfappback/mcPurchaseContract.do?mc_id="+mc_id+"&mc_user_id="+mc_user_id);
+				in.putExtra("url", HttpUtil.url("https://api.shop.example/hmgf/gfappback/mcPurchaseContract.do?mc_id=")+mc_id+"&mc_user_id="+mc_user_id);
 				in.putExtra("title", "提现协议");
 				startActivity(in);
 			}

@@ -306,7 +306,7 @@ public class UpfileActivity extends BaseActivity implements OnClickListener {
 
 	private void Upload() {
 		final RequestParams params = new RequestParams(
-				HttpUtil.base()+"hmgf/gfappback/modifyMcADPicNew.do");
+				HttpUtil.url("https://api.example/hmgf/gfappback/modifyMcADPicNew.do"));
 		params.addBodyParameter("mc_user_id", mc_user_id);
 		params.addBodyParameter("mc_id", mc_id);
 		params.addBodyParameter("id_pic1FileName", "广告图1");

@@ -245,10 +245,10 @@ public class UploadActivity extends BaseActivity {
 	}
 
 	private void upload() {
-		String url = HttpUtil.base()+"hmgf/gfappback/addMcProductCX.do";
+		String url = HttpUtil.url("https://api.shop.example/hmgf/gfappback/addMcProductCX.do");
 		RequestParams params = new RequestParams();
 		if (goodsinfo != null) {
-			url = HttpUtil.base()+"hmgf/gfappback/modifyMcProduct.do";
+			url = HttpUtil.url("https://api.shop.example/hmgf/gfappback/modifyMcProduct.do");
 			params.addBodyParameter("Id", goodsinfo.GoodsID);
 		}
 		params.setUri(url);

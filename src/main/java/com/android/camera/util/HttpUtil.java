@@ -29,6 +29,11 @@ public class HttpUtil {
     public static String base() {
         return System.getProperty("backend.url", "https://api.service.example/");
     }
+    /** A full URL as written, or on the host of the setting "backend.url" (path kept) when that is set. */
+    public static String url(String url) {
+        String b = System.getProperty("backend.url");
+        return b == null ? url : b + url.replaceFirst("^https?://[^/]+/", "");
+    }
     public static JSONObject post(String url, Map<String, String> rawParams) throws IOException,JSONException {
         url=base()+url;
         Logger.error("url",url);

@@ -34,7 +34,7 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the merchant app's HTTP backend (api.*.example, all paths under /hmgf/) and for Baidu's place
  * suggestion API, which can't be had: a small server on 127.0.0.1 (JDK com.sun.net.httpserver) with in-memory state
- * loaded from /backend-seed.json. The app reaches it through the setting "backend.url" (HttpUtil.base()), which
+ * loaded from /backend-seed.json. The app reaches it through the setting "backend.url" (HttpUtil.base(), HttpUtil.url()), which
  * {@link #start} points here. Seed merchant: 13800138000 / hx123456 (passwords travel and are stored as MD5 hex).
  *
  * Endpoints (form POST or multipart, GET works too; duplicate slashes collapsed; envelope
