@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -123,6 +124,14 @@ public class AskListActivity extends BaseActivity {
 			}
 		});
 		meblist = (ListView) findViewById(R.id.meblist);
+		meblist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+				Intent intent = new Intent(AskListActivity.this, AskDetailActivity.class);
+				intent.putExtra("mebinfo", (ConsultMessage) adapterView.getItemAtPosition(i));
+				startActivity(intent);
+			}
+		});
     }
     
     public void getDateThread() {

@@ -2,6 +2,7 @@ package com.android.abegf;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,7 @@ import android.text.format.Time;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -63,6 +65,14 @@ public class UserlistActivity extends BaseActivity {
         adduserbtn = (Button) findViewById(R.id.adduserbtn);
         noticelist = (ListView) findViewById(R.id.noticelist);
         myadapter = new Myadapter(HuiYinfos);
+        noticelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(UserlistActivity.this, UserdetailActivity.class);
+                intent.putExtra("huiYinfo", (HuiYinfo) parent.getItemAtPosition(position));
+                startActivity(intent);
+            }
+        });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
