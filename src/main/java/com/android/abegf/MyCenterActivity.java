@@ -80,6 +80,7 @@ public class MyCenterActivity extends BaseActivity implements OnClickListener {
 		if (returnCode.equals("00")) {
 			JSONObject resData = json.optJSONObject("resData");
 			txinfo = new BankCard(resData);
+			myhandler.sendEmptyMessage(0x1000);
 		
 
 		} else {
