@@ -250,11 +250,15 @@ public class MyacountlistActivity extends BaseActivity{
         }
         param.put("pageNo", currentPageIndex + "");
         param.put("pagesize", "20");
+        param.put("startTime", check_date_1.getText().toString());
+        param.put("endTime", check_date_2.getText().toString());
         JSONObject reseult = HttpUtil.post(url, param);
 
         String returncode = reseult.getString("returncode");
         errorLog = reseult.getString("returnmsg");
         if (returncode.equals("00")) {
+            jsonObject = reseult;
+            handler.sendEmptyMessage(0X1004);
             JSONArray rewards = reseult.optJSONArray("resData");
             for (int i = 0; i < rewards.length(); i++) {
                 JSONObject rewardsInfo = rewards.optJSONObject(i);

@@ -103,6 +103,11 @@ final class Api {
         return ok(a.length() == 0 ? emptyMsg : "查询成功", a, extra);
     }
 
+    /** A withdrawal history page with the count and amount of the whole range (startTime / endTime). */
+    static JSONObject withdrawals(Req r, List<JSONObject> rows, Function<JSONObject, JSONObject> out) {
+        return page(r, newestFirst(rows, "add_time"), out, "暂无记录", "totalRecords", String.valueOf(rows.size()), "priceSum", money(sum(rows, "pay")));
+    }
+
     static List<JSONObject> newestFirst(List<JSONObject> rows, String key) {
         rows.sort(Comparator.comparing((JSONObject o) -> o.optString(key)).reversed()
                 .thenComparing(Comparator.comparing((JSONObject o) -> o.optLong("id")).reversed()));
@@ -414,10 +419,8 @@ final class Api {
             JSONObject o = copy(w), s = db.find("shops", w.optString("mc_id"));
             return set(o, "mc_name", s == null ? "" : s.optString("mc_name"));
         };
-        on("gfappback/showMcWithdrawApplyAllNew", r -> page(r, newestFirst(of("withdrawals", shop(r), w -> true), "add_time"), settlement, "暂无记录"));
-        on("gfappback/showPlatXlsMcWithdrawApplyAllV2_5", r -> {
-            return page(r, newestFirst(of("withdrawals", shopsOf(user(r)), w -> true), "add_time"), settlement, "暂无记录");
-        });
+        on("gfappback/showMcWithdrawApplyAllNew", r -> withdrawals(r, of("withdrawals", shop(r), w -> inRange(r, w.optString("add_time"))), settlement));
+        on("gfappback/showPlatXlsMcWithdrawApplyAllV2_5", r -> withdrawals(r, of("withdrawals", shopsOf(user(r)), w -> inRange(r, w.optString("add_time"))), settlement));
         on("gfappback/showBankInfoAllNew", r -> page(r, db.table("banks"), b -> set(copy(b), "bank_name", b.optString("bankname")), "暂无银行"));
         on("gfappback/addBfgMcWithdrawAccountInfoV2_2", r -> {
             JSONObject u = user(r);
