@@ -199,6 +199,7 @@ public class IncomeDetailActivity extends BaseActivity{
 	{
 		List<IncomeItem> Orders = new ArrayList<>();
 		HashMap<String, String> params = new HashMap<>();
+		params.put("uname", mc_user_phone);
 		params.put("count_month",tvdata.getText().toString());
 		params.put("pageNo", currentPageIndex+"");
 		params.put("pagesize", "20");

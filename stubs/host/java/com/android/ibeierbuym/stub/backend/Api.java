@@ -369,7 +369,7 @@ final class Api {
         on("gfappback/getplatXlsMcDeviceCountMoneyV2_5_1", r -> {
             need(r.s("count_month").matches("\\d{4}-\\d{2}"), "请选择月份");
             Map<String, JSONObject> days = new LinkedHashMap<>();
-            for (JSONObject l : db.where("ledger", l -> l.optString("type").equals("1") && l.optString("time").startsWith(r.s("count_month")))) {
+            for (JSONObject l : of("ledger", shopsOf(user(r)), l -> l.optString("type").equals("1") && l.optString("time").startsWith(r.s("count_month")))) {
                 JSONObject d = days.computeIfAbsent(l.optString("time").substring(0, 10), k -> obj("count_time", k, "order_amt_day", "0.00", "order_num_day_all", "0"));
                 set(d, "order_amt_day", money(num(d.optString("order_amt_day")).add(num(l.optString("turnover")))));
                 set(d, "order_num_day_all", String.valueOf(d.optInt("order_num_day_all") + 1));
