@@ -334,6 +334,7 @@ public class MyShopActivity extends CamerConnBaseActivity implements View.OnClic
                                             @Override
                                             public void onClick(View view) {
                                                 Intent intent = new Intent(MyShopActivity.this, ComputActivity.class);
+                                                editor.putString("mc_name", mcinfo.mc_name);
                                                 editor.putString("mc_id", mcinfo.mc_id).commit();
                                                 startActivity(intent);
                                             }
