@@ -279,7 +279,7 @@ public class UploadActivity extends BaseActivity {
 		params.addBodyParameter("show_img_urlFileName", productName.getText().toString());
 
 		params.setMultipart(true);
-		if (!TextUtil.isEmpty(imageFilePath)) {
+		if (!TextUtil.isEmpty(imageFilePath) && (goodsinfo == null || !imageFilePath.equals(goodsinfo.smallimg))) {
 
 			File f = new File(imageFilePath);
 			params.addBodyParameter("show_img_url", f, "image/jpeg");
