@@ -47,8 +47,8 @@ public class AddMActivityTest {
         ((RadioButton) add.findViewById(R.id.rbmanager)).setChecked(true);
         add.findViewById(R.id.addmbtn).performClick();
 
-        Ui.until(() -> users.size() == 4);
-        JSONObject added = users.get(3);
+        Ui.until(() -> users.size() == 5);
+        JSONObject added = users.get(4);
         assertEquals("孙立", added.optString("name"));
         assertEquals("2", added.optString("mc_user_roleId"));
         assertEquals("101", added.optString("mc_id"));
@@ -67,6 +67,6 @@ public class AddMActivityTest {
 
         final JSONObject clerkRow = users.get(1);
         Ui.until(() -> clerkRow.optString("isexsit").equals("1"));
-        assertEquals(3, users.size());
+        assertEquals(4, users.size());
     }
 }
