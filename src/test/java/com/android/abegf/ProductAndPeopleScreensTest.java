@@ -23,7 +23,6 @@ import com.android.ibeierbuym.stub.backend.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +47,6 @@ public class ProductAndPeopleScreensTest {
         Ui.signIn("1", "13800138000", "101");
     }
 
-    @Ignore("waits for issue 13's Upload edit-without-new-picture mend (branch i13)")
     @Test
     public void addAProductThenEditItsPriceAndStateWithoutANewPicture() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -100,7 +98,6 @@ public class ProductAndPeopleScreensTest {
         assertEquals("files/seed-chips.png", chips.optString("show_img_url"));
     }
 
-    @Ignore("waits for issue 13's Userlist→Userdetail item-click mend (branch i13)")
     @Test
     public void membersSearchAndOpenAMembersDetail() throws Exception {
         UserlistActivity members = Robolectric.buildActivity(UserlistActivity.class).setup().get();

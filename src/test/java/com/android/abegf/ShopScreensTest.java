@@ -27,7 +27,6 @@ import com.android.ibeierbuym.stub.backend.BackendServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -125,7 +124,6 @@ public class ShopScreensTest {
         assertFalse(shop.optString("license").isEmpty());
     }
 
-    @Ignore("waits for issue 13's MyShop→Comput mc_name mend (branch i13)")
     @Test
     public void completeAShopWaitingForItsDetails() throws Exception {
         MyShopActivity my = Robolectric.buildActivity(MyShopActivity.class,
