@@ -58,28 +58,28 @@ public class AccountScreensTest {
     public void registerWithTheSmsCodeCreatesTheMerchantAndItsShop() throws Exception {
         BackendServer.reset();
         RegstActivity regst = Robolectric.buildActivity(RegstActivity.class).setup().get();
-        type(regst, R.id.userphone, "13600136000");
+        type(regst, R.id.userphone, "13500135000");
         regst.findViewById(R.id.btngetcode).performClick();
         Ui.until(() -> "验证码已发送，10分钟内有效".equals(ShadowToast.getTextOfLatestToast()));
         type(regst, R.id.username, "惠选烘焙坊");
         type(regst, R.id.userpdw1, "abc12345");
         type(regst, R.id.usertjphone, "A1002");
-        type(regst, R.id.usercode, "x" + BackendServer.smsCode("13600136000"));
+        type(regst, R.id.usercode, "x" + BackendServer.smsCode("13500135000"));
         List<JSONObject> users = BackendServer.table("users");
         ShadowToast.reset();
         regst.findViewById(R.id.savebtn).performClick();
         Ui.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, users.size());
+        assertEquals(4, users.size());
 
-        type(regst, R.id.usercode, BackendServer.smsCode("13600136000"));
+        type(regst, R.id.usercode, BackendServer.smsCode("13500135000"));
         regst.findViewById(R.id.savebtn).performClick();
-        Ui.until(() -> users.size() == 4);
-        JSONObject user = users.get(3);
-        assertEquals("13600136000", user.optString("uname"));
+        Ui.until(() -> users.size() == 5);
+        JSONObject user = users.get(4);
+        assertEquals("13500135000", user.optString("uname"));
         assertEquals(PasswordUtil.encrypt("abc12345"), user.optString("pwd"));
         assertEquals("A1002", user.optString("agent_code"));
-        JSONObject shop = BackendServer.table("shops").get(4);
+        JSONObject shop = BackendServer.table("shops").get(5);
         assertEquals("惠选烘焙坊", shop.optString("mc_name"));
         assertEquals(user.optString("id"), shop.optString("owner"));
         assertEquals("4", shop.optString("mcstatus"));

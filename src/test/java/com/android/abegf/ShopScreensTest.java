@@ -109,12 +109,12 @@ public class ShopScreensTest {
         pickAddress(add);
         add.findViewById(R.id.btnAccept).performClick(); // no door photo yet
         assertEquals("请上传门头照，以便我们快速审核！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content));
-        assertEquals(4, shops.size());
+        assertEquals(5, shops.size());
 
         pickCroppedPhoto(add, R.id.photoimg1);
         add.findViewById(R.id.btnAccept).performClick();
-        Ui.until(() -> shops.size() == 5);
-        JSONObject shop = shops.get(4);
+        Ui.until(() -> shops.size() == 6);
+        JSONObject shop = shops.get(5);
         assertEquals("惠选面包房", shop.optString("mc_name"));
         assertEquals("1", shop.optString("owner"));
         assertEquals("1", shop.optString("typeid"));
