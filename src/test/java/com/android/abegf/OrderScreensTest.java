@@ -164,17 +164,27 @@ public class OrderScreensTest {
     }
 
     @Test
-    public void wyOrderListShowsCustomerRowsAndTotals() throws Exception {
-        signIn("3", "13900139000", "201", "2");
+    public void vendingAndWyOrderListsShowTheRowsOfTheirKindAndTotals() throws Exception {
+        signIn("4", "13600136000", "301", "1"); // vending machine
+        WyOrderListActivity vending = Robolectric.buildActivity(WyOrderListActivity.class).setup().get();
+        ListView rows = firstRows(vending, 2);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("HX20240104173001", text(row, R.id.orde_num));
+        assertEquals("薯片", text(row, R.id.tvgoodname));
+        assertEquals("￥0.32", text(row, R.id.tvgooddkmoeny));
+        assertEquals("￥6.18", text(row, R.id.tvrelinmoeny));
+        assertEquals(View.GONE, row.findViewById(R.id.usernamelay).getVisibility());
+        assertEquals("共：2笔", text(vending.getWindow().getDecorView(), R.id.sum_price));
+        assertEquals("实收：￥12.50", text(vending.getWindow().getDecorView(), R.id.rel_price));
+
+        signIn("3", "13900139000", "201", "2"); // wy
         WyOrderListActivity wy = Robolectric.buildActivity(WyOrderListActivity.class).setup().get();
-        final ListView rows = wy.findViewById(R.id.orderListView2);
-        Ui.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        View row = rows.getAdapter().getView(0, null, rows);
+        rows = firstRows(wy, 1);
+        row = rows.getAdapter().getView(0, null, rows);
         assertEquals("HX20240105121001", text(row, R.id.orde_num));
         assertEquals("孙浩", text(row, R.id.tvusername));
         assertEquals("26.60", text(row, R.id.tvuserin));
         assertEquals(View.GONE, row.findViewById(R.id.namelay).getVisibility());
-        assertEquals("共：1笔", text(wy.getWindow().getDecorView(), R.id.sum_price));
         assertEquals("实收：￥28.00", text(wy.getWindow().getDecorView(), R.id.rel_price));
     }
 
@@ -197,6 +207,13 @@ public class OrderScreensTest {
         Ui.signIn(userId, phone, shopId);
         RuntimeEnvironment.getApplication().getSharedPreferences("member", Context.MODE_PRIVATE).edit()
                 .putString("mc_kind", kind).commit();
+    }
+
+    /** The order list of a vending / wy screen once it shows this many rows. */
+    private static ListView firstRows(WyOrderListActivity screen, final int count) throws Exception {
+        final ListView rows = screen.findViewById(R.id.orderListView2);
+        Ui.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == count);
+        return rows;
     }
 
     /** Opens an order's detail from the to-ship (or shipped) tab of the order list, as its row tap does. */
