@@ -45,7 +45,8 @@ public class OrderScreensTest {
 
         query.findViewById(R.id.oderlay2).performClick(); // 昨天
         query.findViewById(R.id.search_merchant).performClick();
-        Ui.until(() -> text(query.getWindow().getDecorView(), R.id.sum_price).equals("总笔数：1"));
+        Ui.until(() -> rows.getAdapter().getCount() == 1
+                && text(query.getWindow().getDecorView(), R.id.sum_price).equals("总笔数：1"));
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("HX20240104182001", text(row, R.id.orderno));
         assertEquals("13.00", text(row, R.id.ordermoney));
@@ -224,8 +225,12 @@ public class OrderScreensTest {
         if (shipped) list.findViewById(R.id.tv2).performClick();
         final int[] at = {-1};
         Ui.until(() -> {
-            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                if (((Order) rows.getAdapter().getItem(i)).OrderNo.equals(orderNo)) at[0] = i;
+            try { // the worker thread refills the adapter's list
+                for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                    if (((Order) rows.getAdapter().getItem(i)).OrderNo.equals(orderNo)) at[0] = i;
+                }
+            } catch (RuntimeException refilling) {
+                return false;
             }
             return at[0] >= 0;
         });
