@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * brightness, volume, record time, recorded alarm clips) plus cameras fresh from the factory that wait to be bound.
  * The native shadows (ShadowXmSysApi, ShadowXm*Controller) work on this state; its pushes reach the SDK through the
  * registered XmSysEventDistributor.dispatchEvent, in order, on the cloud's own thread. The test-side hooks
- * ({@link #motion}, {@link #setOnline}) are what a person in front of a camera or a pulled plug would do.
+ * ({@link #motion}, {@link #setOnline}, {@link #setReachable}) are what a person in front of a camera, a pulled plug or
+ * a lost network would do.
  */
 public final class CameraCloud {
     // event ids of XmSysEventDistributor
@@ -64,7 +65,7 @@ public final class CameraCloud {
     private static XmSysDataDef.XmPlayStreamCallback streamCallback;
     private static volatile XmErrInfo lastErr = new XmErrInfo(0, 0, "");
     private static Account session;
-    private static boolean inited;
+    private static boolean inited, mgrReachable = true;
     private static final List<CameraStream> streams = new ArrayList<>();
     // binding: the broadcast the phone sends, the factory camera that picked it up, and how often it was polled since
     private static XmSysDataDef.XmBroadcastInfo broadcast;
@@ -98,6 +99,7 @@ public final class CameraCloud {
             joining = null;
             ipcStatus = null;
             lastErr = new XmErrInfo(0, 0, "");
+            mgrReachable = true;
             seed = null;
             load();
         }
@@ -278,6 +280,22 @@ public final class CameraCloud {
 
     static synchronized boolean inited() {
         return inited;
+    }
+
+    /** Whether the phone reaches the manager server now (set with {@link #setReachable}). */
+    static synchronized boolean mgrReachable() {
+        return mgrReachable;
+    }
+
+    /**
+     * The phone loses or gets back its way to the manager server (network, server down). On the loss the SDK gets the
+     * manager-disconnect push; until it is back every manager connect fails and the app's own retries reconnect.
+     */
+    public static void setReachable(boolean reachable) {
+        synchronized (CameraCloud.class) {
+            if (mgrReachable && !reachable) fire(EV_MGR_DISCONNECT, null);
+            mgrReachable = reachable;
+        }
     }
 
     /** Logs in: the account (name may carry the SDK's "#prefix#") must exist and the password match. */

@@ -106,7 +106,7 @@ public class ShadowXmSysApi {
 
     @Implementation
     protected boolean native_SetMgrConnect(XmMgrBaseConnect connect) {
-        if (!CameraCloud.inited()) {
+        if (!CameraCloud.inited() || !CameraCloud.mgrReachable()) {
             CameraCloud.err(105, 11501, "mgr server not connected");
             return false;
         }
