@@ -13,6 +13,7 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(value = XmRealplayController.class, isInAndroidSdk = false)
 public class ShadowXmRealplayController {
+    private static final long CONNECT_MS = 600; // a camera's time to connect and send its first frame
     private final CameraStream stream = new CameraStream(true);
 
     @Implementation
@@ -20,8 +21,10 @@ public class ShadowXmRealplayController {
         return stream.lock(cameraId);
     }
 
+    /** Blocks the SDK's start task for the connection time, as the native player does, then starts the stream. */
     @Implementation
     protected XmSysDataDef.XmDeviceStartedInfo native_xmStart(String devPara) {
+        ShadowXmSysApi.sleep(CONNECT_MS);
         if (!stream.start(0)) return null;
         XmSysDataDef.XmDeviceStartedInfo info = new XmSysDataDef.XmDeviceStartedInfo();
         info.playNetType = XmSysDataDef.XmDeviceStartedInfo.PublicNetType;
