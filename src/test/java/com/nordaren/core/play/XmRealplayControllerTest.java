@@ -14,6 +14,7 @@ import com.nordaren.core.model.XmSysDataDef;
 import com.nordaren.core.sys.LoginState;
 import com.nordaren.core.sysInterface.OnXmStartResultListener;
 import com.nordaren.core.view.decoderView.XmGlView;
+import com.nordaren.time.task.TaskExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +117,12 @@ public class XmRealplayControllerTest {
         view = new XmGlView(RuntimeEnvironment.getApplication(), null);
     }
 
+    /** The start task answers its listener before it ends; a next start comes after its end. */
+    private void awaitStartTaskEnd() throws InterruptedException {
+        TaskExecutor.TaskFuture task;
+        for (int i = 0; i < 500 && (task = controller.startTask) != null && !task.isDone(); i++) Thread.sleep(10);
+    }
+
     @After
     public void tearDown() {
         LoginState.loggedOut();
@@ -126,6 +133,7 @@ public class XmRealplayControllerTest {
         StartResult first = new StartResult();
         assertTrue(controller.xmStart(view, CAMERA, first));
         first.await();
+        awaitStartTaskEnd();
 
         assertEquals(null, first.err);
         assertTrue(first.lan);
@@ -151,6 +159,7 @@ public class XmRealplayControllerTest {
         StartResult failed = new StartResult();
         assertTrue(controller.xmStart(view, CAMERA, failed));
         failed.await();
+        awaitStartTaskEnd();
 
         assertNotNull(failed.err);
         assertFalse(controller.isPlaying());
