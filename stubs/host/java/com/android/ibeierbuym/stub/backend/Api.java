@@ -103,6 +103,11 @@ final class Api {
         return ok(a.length() == 0 ? emptyMsg : "查询成功", a, extra);
     }
 
+    /** A withdrawal history page with the count and amount of the whole range (startTime / endTime). */
+    static JSONObject withdrawals(Req r, List<JSONObject> rows, Function<JSONObject, JSONObject> out) {
+        return page(r, newestFirst(rows, "add_time"), out, "暂无记录", "totalRecords", String.valueOf(rows.size()), "priceSum", money(sum(rows, "pay")));
+    }
+
     static List<JSONObject> newestFirst(List<JSONObject> rows, String key) {
         rows.sort(Comparator.comparing((JSONObject o) -> o.optString(key)).reversed()
                 .thenComparing(Comparator.comparing((JSONObject o) -> o.optLong("id")).reversed()));
@@ -364,7 +369,7 @@ final class Api {
         on("gfappback/getplatXlsMcDeviceCountMoneyV2_5_1", r -> {
             need(r.s("count_month").matches("\\d{4}-\\d{2}"), "请选择月份");
             Map<String, JSONObject> days = new LinkedHashMap<>();
-            for (JSONObject l : db.where("ledger", l -> l.optString("type").equals("1") && l.optString("time").startsWith(r.s("count_month")))) {
+            for (JSONObject l : of("ledger", shopsOf(user(r)), l -> l.optString("type").equals("1") && l.optString("time").startsWith(r.s("count_month")))) {
                 JSONObject d = days.computeIfAbsent(l.optString("time").substring(0, 10), k -> obj("count_time", k, "order_amt_day", "0.00", "order_num_day_all", "0"));
                 set(d, "order_amt_day", money(num(d.optString("order_amt_day")).add(num(l.optString("turnover")))));
                 set(d, "order_num_day_all", String.valueOf(d.optInt("order_num_day_all") + 1));
@@ -414,10 +419,8 @@ final class Api {
             JSONObject o = copy(w), s = db.find("shops", w.optString("mc_id"));
             return set(o, "mc_name", s == null ? "" : s.optString("mc_name"));
         };
-        on("gfappback/showMcWithdrawApplyAllNew", r -> page(r, newestFirst(of("withdrawals", shop(r), w -> true), "add_time"), settlement, "暂无记录"));
-        on("gfappback/showPlatXlsMcWithdrawApplyAllV2_5", r -> {
-            return page(r, newestFirst(of("withdrawals", shopsOf(user(r)), w -> true), "add_time"), settlement, "暂无记录");
-        });
+        on("gfappback/showMcWithdrawApplyAllNew", r -> withdrawals(r, of("withdrawals", shop(r), w -> inRange(r, w.optString("add_time"))), settlement));
+        on("gfappback/showPlatXlsMcWithdrawApplyAllV2_5", r -> withdrawals(r, of("withdrawals", shopsOf(user(r)), w -> inRange(r, w.optString("add_time"))), settlement));
         on("gfappback/showBankInfoAllNew", r -> page(r, db.table("banks"), b -> set(copy(b), "bank_name", b.optString("bankname")), "暂无银行"));
         on("gfappback/addBfgMcWithdrawAccountInfoV2_2", r -> {
             JSONObject u = user(r);
