@@ -1,22 +1,27 @@
 package com.android.abegf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.camera.service.AlarmDao;
+import com.android.camera.service.MgrServerConnectService;
 import com.android.camera.service.MyReceiver;
 import com.android.ibeierbuym.R;
 import com.android.ibeierbuym.stub.camera.CameraCloud;
@@ -29,13 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Cameras: the alarm list by day and its deletion, the push alert for a new income. */
+/** Cameras: the alarm list by day and its deletion, the server connection warning, the push alert for a new income. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,18 +54,7 @@ public class CameraScreensTest {
 
     @Test
     public void motionAlarmIsListedUnderItsDayAndDeleted() throws Exception {
-        Ui.signIn("1", "13800138000", "101");
-        // the vending shop's cameras, opened as ShopCamerListActivity opens them (binmc_id, camera account login)
-        ShopCamerListActivity shops = Robolectric.buildActivity(ShopCamerListActivity.class).setup().get();
-        ListView shopRows = shops.findViewById(R.id.orderListView2);
-        Ui.until(() -> shopRows.getAdapter() != null && shopRows.getAdapter().getCount() == 1);
-        shopRows.performItemClick(null, 0, 0);
-        Intent[] next = new Intent[1];
-        Ui.until(() -> (next[0] = shadowOf(shops).getNextStartedActivity()) != null);
-        CamerListActivity cameras = Robolectric.buildActivity(CamerListActivity.class, next[0]).setup().get();
-        ListView cameraRows = cameras.findViewById(R.id.list);
-        Ui.until(() -> cameraRows.getAdapter() != null && cameraRows.getAdapter().getCount() == 1);
-
+        CamerListActivity cameras = openVendingCameras();
         CameraCloud.motion(10003);
         AlarmDao dao = new AlarmDao(app);
         Ui.until(() -> dao.queryAlarmsByMc("102").size() == 1);
@@ -100,6 +96,54 @@ public class CameraScreensTest {
         assertEquals("android.resource://" + app.getPackageName() + "/2131427329", alert.sound.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("贝返购进账36.50元", SpeechSynthesizer.getLastSpokenText());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.android.camera.service") // its clock is the looper's, so the minute can pass
+    public void managerServerLostForAMinuteWarnsTheCameraScreen() throws Exception {
+        CamerListActivity cameras = openVendingCameras();
+        // started by SpaceApplication.onCreate
+        Robolectric.buildService(MgrServerConnectService.class).create().startCommand(0, 1);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        idleUntil(5_000); // the service's clock starts at 0 here; a real one is well past its 1 s retry spacing
+        CameraCloud.setReachable(false);
+        Thread.sleep(300); // the cloud's disconnect push reaches the service on the cloud's thread
+        long lost = SystemClock.uptimeMillis();
+        idleUntil(lost + 59_000); // the service retries every second; not yet a minute
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        idleUntil(lost + 63_000);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertNotSame(shown, warning);
+        // sent twice: by the SDK's own NetworkMonitor and by the app's service
+        long timeouts = shadowOf(app).getBroadcastIntents().stream()
+                .filter(b -> "com.showmo.mgr.connect.outtime".equals(b.getAction())).count();
+        assertEquals(2, timeouts);
+        assertEquals("与服务器的连接断开时间太久了，请重新进入！", ((TextView) warning.findViewById(R.id.content)).getText().toString());
+        warning.findViewById(R.id.yestrue).performClick();
+        assertTrue(cameras.isFinishing());
+    }
+
+    /** The vending shop's cameras, opened as ShopCamerListActivity opens them (binmc_id, camera account login). */
+    private static CamerListActivity openVendingCameras() throws Exception {
+        Ui.signIn("1", "13800138000", "101");
+        ShopCamerListActivity shops = Robolectric.buildActivity(ShopCamerListActivity.class).setup().get();
+        ListView shopRows = shops.findViewById(R.id.orderListView2);
+        Ui.until(() -> shopRows.getAdapter() != null && shopRows.getAdapter().getCount() == 1);
+        shopRows.performItemClick(null, 0, 0);
+        Intent[] next = new Intent[1];
+        Ui.until(() -> (next[0] = shadowOf(shops).getNextStartedActivity()) != null);
+        CamerListActivity cameras = Robolectric.buildActivity(CamerListActivity.class, next[0]).setup().get();
+        ListView cameraRows = cameras.findViewById(R.id.list);
+        Ui.until(() -> cameraRows.getAdapter() != null && cameraRows.getAdapter().getCount() == 1);
+        return cameras;
+    }
+
+    /** Runs the main looper second by second up to that uptime, letting the SDK and cloud threads answer. */
+    private static void idleUntil(long uptime) throws InterruptedException {
+        while (SystemClock.uptimeMillis() < uptime) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
     }
 
     /** What the system does with JPush's broadcast: a new instance of the receiver the manifest declares for it. */

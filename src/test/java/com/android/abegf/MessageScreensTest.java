@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Messages: complaints, platform notices, publishing a notice, customer service, the agent card, platform answers. */
@@ -129,6 +131,18 @@ public class MessageScreensTest {
         assertEquals("tel:010-62500000", shadowOf(card).getNextStartedActivity().getDataString());
         card.findViewById(R.id.helplay6).performClick();
         assertEquals(AskListActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void platformAnswerOpensFromTheQuestionList() throws Exception {
+        AskListActivity list = Robolectric.buildActivity(AskListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list refreshes itself after 500 ms
+        ListView rows = loaded(list, R.id.meblist, 2);
+        int answered = ((ConsultMessage) rows.getAdapter().getItem(0)).consult_reply.isEmpty() ? 1 : 0;
+        rows.performItemClick(null, answered, 0);
+        AskDetailActivity detail = Robolectric.buildActivity(AskDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("如何修改店铺地址？", text(detail, R.id.smscontent));
+        assertEquals("在“我的店铺”中打开店铺，点击“编辑”修改地址后提交即可。", text(detail, R.id.hfcontent));
     }
 
     // ------------------------------------------------------------------ helpers
