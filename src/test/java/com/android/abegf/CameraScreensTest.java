@@ -26,7 +26,6 @@ import com.android.camera.service.MyReceiver;
 import com.android.ibeierbuym.R;
 import com.android.ibeierbuym.stub.camera.CameraCloud;
 import com.iflytek.cloud.SpeechSynthesizer;
-import com.nordaren.core.sys.XmSystem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,9 +47,12 @@ import cn.jpush.android.api.JPushInterface;
 public class CameraScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ActivityController<CamerListActivity> cameraList;
+
+    /** Leaves the camera list as the user does: it logs the camera account out and stops listening to the SDK. */
     @After
-    public void logout() {
-        XmSystem.getInstance().xmLogout();
+    public void closeCameraList() {
+        if (cameraList != null) cameraList.pause().stop().destroy();
     }
 
     @Test
@@ -124,7 +127,7 @@ public class CameraScreensTest {
     }
 
     /** The vending shop's cameras, opened as ShopCamerListActivity opens them (binmc_id, camera account login). */
-    private static CamerListActivity openVendingCameras() throws Exception {
+    private CamerListActivity openVendingCameras() throws Exception {
         Ui.signIn("1", "13800138000", "101");
         ShopCamerListActivity shops = Robolectric.buildActivity(ShopCamerListActivity.class).setup().get();
         ListView shopRows = shops.findViewById(R.id.orderListView2);
@@ -132,7 +135,8 @@ public class CameraScreensTest {
         shopRows.performItemClick(null, 0, 0);
         Intent[] next = new Intent[1];
         Ui.until(() -> (next[0] = shadowOf(shops).getNextStartedActivity()) != null);
-        CamerListActivity cameras = Robolectric.buildActivity(CamerListActivity.class, next[0]).setup().get();
+        cameraList = Robolectric.buildActivity(CamerListActivity.class, next[0]).setup();
+        CamerListActivity cameras = cameraList.get();
         ListView cameraRows = cameras.findViewById(R.id.list);
         Ui.until(() -> cameraRows.getAdapter() != null && cameraRows.getAdapter().getCount() == 1);
         return cameras;

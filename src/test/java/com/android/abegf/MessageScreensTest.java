@@ -137,7 +137,8 @@ public class MessageScreensTest {
     public void platformAnswerOpensFromTheQuestionList() throws Exception {
         AskListActivity list = Robolectric.buildActivity(AskListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list refreshes itself after 500 ms
-        ListView rows = loaded(list, R.id.meblist, 2);
+        ListView rows = list.findViewById(R.id.meblist); // onCreate's own onResume() refreshes twice: rows may come twice
+        Ui.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
         int answered = ((ConsultMessage) rows.getAdapter().getItem(0)).consult_reply.isEmpty() ? 1 : 0;
         rows.performItemClick(null, answered, 0);
         AskDetailActivity detail = Robolectric.buildActivity(AskDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
