@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -129,6 +130,10 @@ public class IncomeScreensTest {
         tx.findViewById(R.id.savebtn).performClick();
         Ui.until(() -> BackendServer.smsCode(PHONE) != null);
         String code = BackendServer.smsCode(PHONE);
+        // the SMS thread keeps the backend's answer in resultStr, which the code check reuses: type once it has landed
+        final Field sent = TXActivity.class.getDeclaredField("resultStr");
+        sent.setAccessible(true);
+        Ui.until(() -> "验证码已发送，10分钟内有效".equals(sent.get(tx)));
         View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         final List<JSONObject> withdrawals = BackendServer.table("withdrawals");
 
