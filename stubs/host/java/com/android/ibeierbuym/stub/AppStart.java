@@ -4,18 +4,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.android.ibeierbuym.stub.backend.BackendServer;
+import com.android.ibeierbuym.stub.camera.CameraCloud;
+import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +45,37 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The app's start under Robolectric, its Android host here (not a test of its own): starts the backend stand-in,
  * opens the launcher activity that the manifest declares (and the services the app starts) and prints each screen it
- * reaches. Optional steps, split by ';': {@code type:ID=TEXT}, {@code click:ID} (ids by resource name; the first
- * match, a list row's view taps its row), {@code back}, {@code wait:MILLIS}.
+ * reaches. The phone is a user's: real date and time (the main looper runs in step with it), external storage
+ * mounted, Wi-Fi "HomeWifi" connected, permission requests answered Allow; the backend prints the SMS it sends.
+ * Optional steps, split by ';': {@code type:ID=TEXT}, {@code click:ID} or {@code click:ID#N} (ids by resource name,
+ * android:id/button1 too, in the showing popup, dialog or screen; the Nth match, 0-based, else row N of the list ID;
+ * a list row's view taps its row unless it is a checkbox), {@code hold:ID} (press, 2 s, release), {@code sms:ID}
+ * (types the code of the last SMS), {@code photo} (a JPEG answers the pending pick or capture request),
+ * {@code date:YYYY-MM-DD} (in the date dialog, then OK), {@code wheel:V1,V2} (wheels of the picker, then 确定),
+ * {@code back}, {@code wait:MILLIS}, {@code launch} (the launcher icon, after the app has closed); the world's:
+ * {@code motion:ID}, {@code power:ID=on|off} (a camera), {@code cloud:off|on} (the camera cloud's reach),
+ * {@code push:ORDER_TYPE=AMOUNT} (a JPush notification; 1 order, else income).
  * <pre>mvn -q test -Dtest=AppStart -Dsteps="type:phone=13800138000;type:password=hx123456;click:loginbtn"</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +85,27 @@ public class AppStart {
     private Application app;
     private String lastScreen = "";
     private String lastToast;
+    private ShadowActivity.IntentForResult asked;
+    private ShadowActivity.PermissionsRequest answered;
+    private long synced;
 
     @Test
     public void run() {
         BackendServer.start();
         app = RuntimeEnvironment.getApplication();
+        SystemClock.setCurrentTimeMillis(synced = System.currentTimeMillis());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"HomeWifi\"");
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(info);
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle(3000);
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
-            if (step.isBlank() || stack.isEmpty()) continue;
+            if (step.isBlank() || stack.isEmpty() && !step.trim().equals("launch")) continue;
             System.out.println("> " + step.trim());
             perform(step.trim());
             settle(1500);
@@ -74,6 +125,79 @@ public class AppStart {
             case "click":
                 click(find(arg));
                 break;
+            case "hold": {
+                View view = find(arg);
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+                settle(2000);
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 0, 0, 0));
+                break;
+            }
+            case "sms": {
+                List<org.json.JSONObject> codes = BackendServer.table("codes");
+                ((EditText) find(arg)).setText(codes.get(codes.size() - 1).optString("code"));
+                break;
+            }
+            case "photo": {
+                Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                File jpeg = new File(out == null ? Environment.getExternalStorageDirectory() + "/DCIM/photo.jpg"
+                        : out.getPath().substring("content".equals(out.getScheme()) ? "/root".length() : 0));
+                try {
+                    jpeg.getParentFile().mkdirs();
+                    ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, out == null ? new Intent().setData(Uri.fromFile(jpeg)) : null);
+                asked = null;
+                break;
+            }
+            case "date": {
+                String[] ymd = arg.split("-");
+                DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+                dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                break;
+            }
+            case "wheel": {
+                View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                List<View> wheels = collect(picker, v -> v instanceof NumberPicker, new ArrayList<>());
+                String[] values = arg.split(",");
+                for (int i = 0; i < values.length; i++) {
+                    NumberPicker wheel = (NumberPicker) wheels.get(i);
+                    String[] shown = wheel.getDisplayedValues();
+                    int value = shown == null ? Integer.parseInt(values[i]) : wheel.getMinValue() + Arrays.asList(shown).indexOf(values[i]);
+                    try {
+                        java.lang.reflect.Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                        scroll.setAccessible(true);
+                        scroll.invoke(wheel, value, true);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                collect(picker, v -> v instanceof Button && "确定".contentEquals(((Button) v).getText()), new ArrayList<>()).get(0).performClick();
+                break;
+            }
+            case "launch":
+                open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+                break;
+            case "motion":
+                System.out.println("  [alarm] " + CameraCloud.motion(Integer.parseInt(arg)));
+                break;
+            case "power": {
+                String[] idOn = arg.split("=", 2);
+                CameraCloud.setOnline(Integer.parseInt(idOn[0]), "on".equals(idOn[1]));
+                break;
+            }
+            case "push": {
+                String[] typeAmount = arg.split("=", 2);
+                app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
+                        .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1)
+                        .putExtra(JPushInterface.EXTRA_EXTRA, "{\"order_type\":\"" + typeAmount[0] + "\",\"order_pay\":\"" + typeAmount[1] + "\"}"));
+                settle(2500);
+                System.out.println("  [notification] " + shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications());
+                System.out.println("  [spoken] " + SpeechSynthesizer.getLastSpokenText());
+                break;
+            }
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog != null && dialog.isShowing()) {
@@ -97,7 +221,7 @@ public class AppStart {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
-                if (!view.hasOnClickListeners() && position != AdapterView.INVALID_POSITION) {
+                if (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && position != AdapterView.INVALID_POSITION) {
                     list.performItemClick(row, position, list.getItemIdAtPosition(position));
                     return;
                 }
@@ -107,14 +231,33 @@ public class AppStart {
         view.performClick();
     }
 
-    private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) throw new IllegalArgumentException("no view id " + idName);
+    /** The Nth view (ID#N, 0-based) with the id in the showing popup, dialog and screen, or else row N of the list ID. */
+    private View find(String name) {
+        String[] idRow = name.split("#", 2);
+        int id = app.getResources().getIdentifier(idRow[0], "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no view id " + idRow[0]);
+        int n = idRow.length > 1 ? Integer.parseInt(idRow[1]) : 0;
+        List<View> found = new ArrayList<>();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) collect(popup.getContentView(), v -> v.getId() == id, found);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (view == null) view = top().findViewById(id);
-        if (view == null) throw new IllegalArgumentException(idName + " is not on " + top().getClass().getSimpleName());
-        return view;
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), v -> v.getId() == id, found);
+        collect(top().getWindow().getDecorView(), v -> v.getId() == id, found);
+        if (idRow.length > 1 && found.size() == 1 && found.get(0) instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) found.get(0);
+            found.set(0, list.getChildAt(n - list.getFirstVisiblePosition()));
+            n = 0;
+        }
+        if (found.size() <= n || found.get(n) == null) throw new IllegalArgumentException(name + " is not on " + top().getClass().getSimpleName());
+        return found.get(n);
+    }
+
+    private static List<View> collect(View view, java.util.function.Predicate<View> match, List<View> out) {
+        if (match.test(view)) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, out);
+        }
+        return out;
     }
 
     private Activity top() {
@@ -135,12 +278,23 @@ public class AppStart {
 
     /** Runs the main looper and the app's worker threads for about the given time, following started and finished activities. */
     private void settle(long millis) {
-        for (long spent = 0; spent < millis && !stack.isEmpty(); spent += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end && !stack.isEmpty(); ) {
             sleep();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - synced));
+            synced = now;
             ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
             if (started != null && started.intent.getComponent() != null) {
                 open(started.intent, started.requestCode);
+            } else if (started != null) {
+                asked = started;
+                System.out.println("  [intent] " + started.intent);
+            }
+            ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
             }
             dropFinishedBelowTop();
             for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
@@ -202,6 +356,11 @@ public class AppStart {
         if (stack.isEmpty()) return;
         StringBuilder screen = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         texts(top().getWindow().getDecorView(), screen);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            screen.append("  [popup]\n");
+            texts(popup.getContentView(), screen);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             screen.append("  [dialog]\n");

@@ -271,6 +271,7 @@ final class Api {
             db.table("codes").removeIf(eq("uname", r.s("uname")));
             db.insert("codes", obj("uname", r.s("uname"), "code", String.format("%04d", random.nextInt(10000)),
                     "expires", System.currentTimeMillis() + 10 * 60_000L));
+            System.out.println("[SMS to " + r.s("uname") + "] 验证码 " + db.table("codes").get(db.table("codes").size() - 1).optString("code"));
             return ok("验证码已发送，10分钟内有效", null);
         });
         on("gfappback/addMcShort", r -> {
