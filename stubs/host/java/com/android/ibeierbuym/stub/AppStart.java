@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -71,7 +72,7 @@ import javax.imageio.ImageIO;
  * Optional steps, split by ';': {@code type:ID=TEXT}, {@code click:ID} or {@code click:ID#N} (ids by resource name,
  * android:id/button1 too, in the showing popup, dialog or screen; the Nth match, 0-based, else row N of the list ID;
  * a list row's view taps its row unless it is a checkbox), {@code hold:ID} (press, 2 s, release), {@code sms:ID}
- * (types the code of the last SMS), {@code photo} (a JPEG answers the pending pick or capture request),
+ * or {@code sms} (types the code of the last SMS in the field, or on the showing popup's keypad), {@code photo} (a JPEG answers the pending pick or capture request),
  * {@code date:YYYY-MM-DD} (in the date dialog, then OK), {@code wheel:V1,V2} (wheels of the picker, then 确定),
  * {@code back}, {@code wait:MILLIS}, {@code launch} (the launcher icon, after the app has closed); the world's:
  * {@code motion:ID}, {@code power:ID=on|off} (a camera), {@code cloud:off|on} (the camera cloud's reach),
@@ -134,7 +135,18 @@ public class AppStart {
             }
             case "sms": {
                 List<org.json.JSONObject> codes = BackendServer.table("codes");
-                ((EditText) find(arg)).setText(codes.get(codes.size() - 1).optString("code"));
+                String code = codes.get(codes.size() - 1).optString("code");
+                if (!arg.isEmpty()) {
+                    ((EditText) find(arg)).setText(code);
+                    break;
+                }
+                for (char digit : code.toCharArray()) {
+                    List<View> keys = collect(shadowOf(app).getLatestPopupWindow().getContentView(),
+                            v -> v instanceof TextView && String.valueOf(digit).contentEquals(((TextView) v).getText()), new ArrayList<>());
+                    View key = keys.get(keys.size() - 1);
+                    while (!key.hasOnClickListeners()) key = (View) key.getParent();
+                    key.performClick();
+                }
                 break;
             }
             case "photo": {
@@ -286,7 +298,7 @@ public class AppStart {
             ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
             if (started != null && started.intent.getComponent() != null) {
                 open(started.intent, started.requestCode);
-            } else if (started != null) {
+            } else if (started != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
                 asked = started;
                 System.out.println("  [intent] " + started.intent);
             }
@@ -382,6 +394,9 @@ public class AppStart {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) out.append("  ").append(text).append('\n');
+        }
+        if (view instanceof NumberPicker && ((NumberPicker) view).getDisplayedValues() != null) {
+            out.append("  ").append(String.join(" | ", ((NumberPicker) view).getDisplayedValues())).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
