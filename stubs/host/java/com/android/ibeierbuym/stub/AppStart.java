@@ -8,9 +8,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -89,6 +91,7 @@ public class AppStart {
     private ShadowActivity.IntentForResult asked;
     private ShadowActivity.PermissionsRequest answered;
     private long synced;
+    private String lastSpoken;
 
     @Test
     public void run() {
@@ -110,8 +113,8 @@ public class AppStart {
             System.out.println("> " + step.trim());
             perform(step.trim());
             settle(1500);
+            if (stack.isEmpty()) System.out.println("(the app is closed)");
         }
-        if (stack.isEmpty()) System.out.println("(the app is closed)");
     }
 
     private void perform(String step) {
@@ -193,7 +196,7 @@ public class AppStart {
                 open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
                 break;
             case "motion":
-                System.out.println("  [alarm] " + CameraCloud.motion(Integer.parseInt(arg)));
+                System.out.println(CameraCloud.motion(Integer.parseInt(arg)) == null ? "  (the camera stays quiet)" : "  (the camera records and pushes an alarm)");
                 break;
             case "power": {
                 String[] idOn = arg.split("=", 2);
@@ -202,12 +205,21 @@ public class AppStart {
             }
             case "push": {
                 String[] typeAmount = arg.split("=", 2);
-                app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
+                Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
                         .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1)
-                        .putExtra(JPushInterface.EXTRA_EXTRA, "{\"order_type\":\"" + typeAmount[0] + "\",\"order_pay\":\"" + typeAmount[1] + "\"}"));
+                        .putExtra(JPushInterface.EXTRA_EXTRA, "{\"order_type\":\"" + typeAmount[0] + "\",\"order_pay\":\"" + typeAmount[1] + "\"}");
+                for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(push, 0)) {
+                    try {
+                        ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, push);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 settle(2500);
                 System.out.println("  [notification] " + shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications());
-                System.out.println("  [spoken] " + SpeechSynthesizer.getLastSpokenText());
+                if (!java.util.Objects.equals(lastSpoken, SpeechSynthesizer.getLastSpokenText())) {
+                    System.out.println("  [spoken] " + (lastSpoken = SpeechSynthesizer.getLastSpokenText()));
+                }
                 break;
             }
             case "back":
@@ -264,7 +276,9 @@ public class AppStart {
         return found.get(n);
     }
 
+    /** The shown views that match, in drawing order. */
     private static List<View> collect(View view, java.util.function.Predicate<View> match, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
         if (match.test(view)) out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), match, out);
