@@ -203,6 +203,9 @@ public class AppStart {
                 CameraCloud.setOnline(Integer.parseInt(idOn[0]), "on".equals(idOn[1]));
                 break;
             }
+            case "cloud":
+                CameraCloud.setReachable("on".equals(arg));
+                break;
             case "push": {
                 String[] typeAmount = arg.split("=", 2);
                 Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app.getPackageName())
