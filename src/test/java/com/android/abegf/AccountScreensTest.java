@@ -83,6 +83,7 @@ public class AccountScreensTest {
         assertEquals("惠选烘焙坊", shop.optString("mc_name"));
         assertEquals(user.optString("id"), shop.optString("owner"));
         assertEquals("4", shop.optString("mcstatus"));
+        Ui.cancelTimers(regst);
     }
 
     @Test
@@ -102,6 +103,7 @@ public class AccountScreensTest {
         JSONObject clerk = BackendServer.table("users").get(1);
         Ui.until(() -> clerk.optString("pwd").equals(PasswordUtil.encrypt("new123abc")));
         assertNull(BackendServer.smsCode("13800138001"));
+        Ui.cancelTimers(find);
     }
 
     @Test

@@ -149,6 +149,8 @@ public class IncomeScreensTest {
         BigDecimal left = BigDecimal.ZERO;
         for (JSONObject l : BackendServer.table("ledger")) if (l.optString("mc_id").equals("101")) left = left.add(new BigDecimal(l.optString("income")));
         assertEquals("55.90", left.toPlainString());
+        Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.yestrue) != null);
+        Ui.cancelTimers(tx); // the code's and the success dialog's countdowns
     }
 
     @Test

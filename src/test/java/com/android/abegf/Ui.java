@@ -9,6 +9,8 @@ import com.android.ibeierbuym.stub.backend.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /** Screen tests: a fresh backend stand-in, a signed-in merchant, and waiting for worker threads. */
@@ -33,6 +35,15 @@ final class Ui {
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
+        }
+    }
+
+    /** Stops the screen's countdown timers, which would otherwise post into the next test's main looper. */
+    static void cancelTimers(Object screen) throws IllegalAccessException {
+        for (Field field : screen.getClass().getDeclaredFields()) {
+            if (field.getType() != Timer.class) continue;
+            field.setAccessible(true);
+            if (field.get(screen) != null) ((Timer) field.get(screen)).cancel();
         }
     }
 }
