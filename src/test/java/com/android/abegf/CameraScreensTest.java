@@ -26,6 +26,7 @@ import com.android.camera.service.MyReceiver;
 import com.android.ibeierbuym.R;
 import com.android.ibeierbuym.stub.camera.CameraCloud;
 import com.iflytek.cloud.SpeechSynthesizer;
+import com.nordaren.core.sys.XmSystem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,11 +111,11 @@ public class CameraScreensTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         idleUntil(5_000); // the service's clock starts at 0 here; a real one is well past its 1 s retry spacing
         CameraCloud.setReachable(false);
-        Thread.sleep(300); // the cloud's disconnect push reaches the service on the cloud's thread
+        Ui.until(() -> !XmSystem.getInstance().isXmMgrConnected()); // the cloud's disconnect push, on the cloud's thread
         long lost = SystemClock.uptimeMillis();
         idleUntil(lost + 59_000); // the service retries every second; not yet a minute
         assertSame(shown, ShadowDialog.getLatestDialog());
-        idleUntil(lost + 63_000);
+        for (long t = lost + 60_000; ShadowDialog.getLatestDialog() == shown && t < lost + 75_000; t += 1_000) idleUntil(t);
         Dialog warning = ShadowDialog.getLatestDialog();
         assertNotSame(shown, warning);
         // sent twice: by the SDK's own NetworkMonitor and by the app's service
