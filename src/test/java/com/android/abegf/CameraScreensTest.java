@@ -115,13 +115,11 @@ public class CameraScreensTest {
         long lost = SystemClock.uptimeMillis();
         idleUntil(lost + 59_000); // the service retries every second; not yet a minute
         assertSame(shown, ShadowDialog.getLatestDialog());
-        for (long t = lost + 60_000; ShadowDialog.getLatestDialog() == shown && t < lost + 75_000; t += 1_000) idleUntil(t);
+        // sent twice: by the SDK's own NetworkMonitor and by the app's service
+        for (long t = lost + 60_000; timeouts() < 2 && t < lost + 75_000; t += 1_000) idleUntil(t);
+        assertEquals(2, timeouts());
         Dialog warning = ShadowDialog.getLatestDialog();
         assertNotSame(shown, warning);
-        // sent twice: by the SDK's own NetworkMonitor and by the app's service
-        long timeouts = shadowOf(app).getBroadcastIntents().stream()
-                .filter(b -> "com.showmo.mgr.connect.outtime".equals(b.getAction())).count();
-        assertEquals(2, timeouts);
         assertEquals("与服务器的连接断开时间太久了，请重新进入！", ((TextView) warning.findViewById(R.id.content)).getText().toString());
         warning.findViewById(R.id.yestrue).performClick();
         assertTrue(cameras.isFinishing());
@@ -141,6 +139,10 @@ public class CameraScreensTest {
         ListView cameraRows = cameras.findViewById(R.id.list);
         Ui.until(() -> cameraRows.getAdapter() != null && cameraRows.getAdapter().getCount() == 1);
         return cameras;
+    }
+
+    private long timeouts() {
+        return shadowOf(app).getBroadcastIntents().stream().filter(b -> "com.showmo.mgr.connect.outtime".equals(b.getAction())).count();
     }
 
     /** Runs the main looper second by second up to that uptime, letting the SDK and cloud threads answer. */
