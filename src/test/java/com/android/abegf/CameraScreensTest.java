@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.android.abegf.Ui.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,9 +158,5 @@ public class CameraScreensTest {
         List<ResolveInfo> declared = app.getPackageManager().queryBroadcastReceivers(push, 0);
         assertEquals(MyReceiver.class.getName(), declared.get(0).activityInfo.name);
         new MyReceiver().onReceive(app, push);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

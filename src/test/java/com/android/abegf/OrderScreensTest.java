@@ -1,6 +1,7 @@
 package com.android.abegf;
 
 import static org.junit.Assert.assertEquals;
+import static com.android.abegf.Ui.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.android.camera.listener.Order;
 import com.android.ibeierbuym.R;
@@ -255,9 +255,5 @@ public class OrderScreensTest {
     private static JSONObject order(String id) {
         for (JSONObject o : BackendServer.table("orders")) if (o.optString("id").equals(id)) return o;
         throw new AssertionError("no order " + id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static com.android.abegf.Ui.row;
+import static com.android.abegf.Ui.photo;
+import static com.android.abegf.Ui.type;
+import static com.android.abegf.Ui.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,16 +15,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.ibeierbuym.R;
 import com.android.ibeierbuym.stub.backend.BackendServer;
@@ -37,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** Shops: the list tabs, a shop's detail, opening a shop, completing a 待完善资料 shop, ad pictures. */
@@ -181,10 +180,6 @@ public class ShopScreensTest {
         return list;
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** The category picker, once the categories are loaded: takes the first (便利超市, id 1). */
     private static void chooseFirstType(Activity form) throws Exception {
         ShadowDialog.reset();
@@ -220,14 +215,6 @@ public class ShopScreensTest {
         shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
-    private static File photo(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
     private static boolean click(View v, String label) {
         if (v instanceof Button && ((Button) v).getText().toString().equals(label)) return v.performClick();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
@@ -235,11 +222,4 @@ public class ShopScreensTest {
         return false;
     }
 
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }
