@@ -55,6 +55,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		mainphone.setText("欢迎您 " + PhoneUtil.format(mc_user_phone));
+		// 订单列表只对售货机（1）与 wy（2）商户有接口
+		findViewById(R.id.mainorder4).setVisibility("1".equals(mc_kind) || "2".equals(mc_kind) ? View.VISIBLE : View.GONE);
 		getHomeThreade();
 	}
 

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -459,6 +460,11 @@ public class UploadActivity extends BaseActivity {
 				}
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				Uri imageUri = Uri.fromFile(new File(filePath, localTempImageFileName));
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					imageUri = FileProvider.getUriForFile(this, "com.android.ibeierbuym.fileprovide",
+							new File(filePath, localTempImageFileName));
+				}
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				// 照相页面完成后返回到本来的Activity

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.camera.util.HttpUtil;
@@ -121,6 +122,7 @@ public class LoginActivityTest {
         assertEquals(TextUtil.formatPrice(figures.getString("totalIncome")), income.getText().toString());
         assertEquals(TextUtil.formatPrice(figures.getString("totalNum")), ((TextView) home.findViewById(R.id.tvtxmoney)).getText().toString());
 
+        assertEquals(View.GONE, home.findViewById(R.id.mainorder4).getVisibility()); // no order list for mc_kind 0
         home.findViewById(R.id.mainhome).performClick();
         assertEquals(OldHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.maincenter).performClick();

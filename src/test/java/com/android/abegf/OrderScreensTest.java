@@ -167,6 +167,7 @@ public class OrderScreensTest {
     @Test
     public void vendingAndWyOrderListsShowTheRowsOfTheirKindAndTotals() throws Exception {
         signIn("4", "13600136000", "301", "1"); // vending machine
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mainorder4).getVisibility());
         WyOrderListActivity vending = Robolectric.buildActivity(WyOrderListActivity.class).setup().get();
         ListView rows = firstRows(vending, 2);
         View row = rows.getAdapter().getView(1, null, rows);

@@ -2,6 +2,7 @@ package com.android.abegf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.android.abegf.Ui.row;
 import static com.android.abegf.Ui.photo;
 import static com.android.abegf.Ui.type;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +20,7 @@ import android.widget.Spinner;
 
 import com.android.camera.listener.GoodsInfo;
 import com.android.camera.util.HttpUtil;
+import com.android.hkmjgf.view.ShSwitchView;
 import com.android.ibeierbuym.R;
 import com.android.ibeierbuym.stub.backend.BackendServer;
 
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,10 +66,12 @@ public class ProductAndPeopleScreensTest {
         add.findViewById(R.id.upload_ok).performClick();
         assertEquals("请选择产品图片", ShadowToast.getTextOfLatestToast());
 
+        assertTrue(((ShSwitchView) add.findViewById(R.id.mSlideSwitchView)).isOn()); // a new product is 在售
         add.findViewById(R.id.choospicbtn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pick).performClick();
-        IntentForResult gallery = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(add).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("goods.jpg"))));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.capture).performClick();
+        IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+        Files.copy(photo("goods.jpg").toPath(), new File(UploadActivity.FILE_PIC_SCREENSHOT, "dish.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
         IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         cropper.findViewById(R.id.gl_modify_avatar_save).performClick();

@@ -48,6 +48,8 @@ public class ShSwitchView extends View {
     public ShSwitchView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setClickable(true);
+        // 布局中 android:checked 给出初始状态
+        setOn(attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false));
     }
 
     public void setOnSwitchStateChangeListener(SwitchStateListener listener) {
