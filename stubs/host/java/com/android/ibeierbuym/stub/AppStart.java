@@ -3,8 +3,8 @@ package com.android.ibeierbuym.stub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,12 +25,16 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -69,13 +74,15 @@ import javax.imageio.ImageIO;
 /**
  * The app's start under Robolectric, its Android host here (not a test of its own): starts the backend stand-in,
  * opens the launcher activity that the manifest declares (and the services the app starts) and prints each screen it
- * reaches. The phone is a user's: real date and time (the main looper runs in step with it), external storage
+ * reaches (toasts, the intents it sends out in full, a WebView's URL, a zoomable picture's scale). The phone is a user's: real date and time (the main looper runs in step with it), external storage
  * mounted, Wi-Fi "HomeWifi" connected, permission requests answered Allow; the backend prints the SMS it sends.
  * Optional steps, split by ';': {@code type:ID=TEXT}, {@code click:ID} or {@code click:ID#N} (ids by resource name,
  * android:id/button1 too, in the showing popup, dialog or screen; the Nth match, 0-based, else row N of the list ID;
- * a list row's view taps its row unless it is a checkbox), {@code hold:ID} (press, 2 s, release), {@code sms:ID}
+ * a list row's view taps its row unless it is a checkbox; the list scrolls to row N first), {@code scroll:LIST#N}
+ * (brings row N into view), {@code hold:ID} (press, 2 s, release), {@code tap:ID}, {@code drag:ID=DX,DY} and
+ * {@code pinch:ID=SCALE} (a finger's or two fingers' touches through the view's own touch handling), {@code sms:ID}
  * or {@code sms} (types the code of the last SMS in the field, or on the showing popup's keypad), {@code photo} (a JPEG answers the pending pick or capture request),
- * {@code date:YYYY-MM-DD} (in the date dialog, then OK), {@code wheel:V1,V2} (wheels of the picker, then 确定),
+ * {@code date:YYYY-MM-DD} (in the showing dialog's date picker, then OK), {@code wheel:V1,V2} (wheels of the picker, then 确定),
  * {@code back}, {@code wait:MILLIS}, {@code launch} (the launcher icon, after the app has closed); the world's:
  * {@code motion:ID}, {@code power:ID=on|off} (a camera), {@code cloud:off|on} (the camera cloud's reach),
  * {@code push:ORDER_TYPE=AMOUNT} (a JPush notification; 1 order, else income).
@@ -87,7 +94,7 @@ public class AppStart {
     private final Deque<Integer> requestCodes = new ArrayDeque<>();
     private Application app;
     private String lastScreen = "";
-    private String lastToast;
+    private int toasts;
     private ShadowActivity.IntentForResult asked;
     private ShadowActivity.PermissionsRequest answered;
     private long synced;
@@ -129,6 +136,53 @@ public class AppStart {
             case "click":
                 click(find(arg));
                 break;
+            case "scroll":
+                find(arg);
+                break;
+            case "tap": {
+                View view = find(arg);
+                long down = SystemClock.uptimeMillis();
+                float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "drag": {
+                String[] idMove = arg.split("=", 2);
+                String[] d = idMove[1].split(",");
+                View view = find(idMove[0]);
+                float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dx = Float.parseFloat(d[0]), dy = Float.parseFloat(d[1]);
+                long down = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int i = 1; i <= 10; i++) {
+                    view.dispatchTouchEvent(MotionEvent.obtain(down, down + 30 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+                }
+                // the finger rests before it lifts: a drag, not a fling
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+                break;
+            }
+            case "pinch": {
+                String[] idScale = arg.split("=", 2);
+                View view = find(idScale[0]);
+                float scale = Float.parseFloat(idScale[1]);
+                ViewConfiguration config = ViewConfiguration.get(view.getContext());
+                // the gesture starts once the span has changed by more than the slop; the scale counts from there
+                float slop = 2 * config.getScaledTouchSlop() + 2, sign = scale >= 1 ? 1 : -1;
+                float start = Math.max(Math.min(view.getWidth(), view.getHeight()) / 2f, (config.getScaledMinimumScalingSpan() + 1) / Math.min(1, scale) + slop);
+                float begun = start + sign * slop;
+                long down = SystemClock.uptimeMillis();
+                view.dispatchTouchEvent(fingers(down, down, MotionEvent.ACTION_DOWN, 1, view, start));
+                view.dispatchTouchEvent(fingers(down, down + 10, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, view, start));
+                view.dispatchTouchEvent(fingers(down, down + 30, MotionEvent.ACTION_MOVE, 2, view, begun));
+                for (int i = 1; i <= 10; i++) {
+                    view.dispatchTouchEvent(fingers(down, down + 30 + 30 * i, MotionEvent.ACTION_MOVE, 2, view, begun + (begun * scale - begun) * i / 10));
+                }
+                view.dispatchTouchEvent(fingers(down, down + 400, MotionEvent.ACTION_MOVE, 2, view, begun * scale));
+                view.dispatchTouchEvent(fingers(down, down + 400, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, view, begun * scale));
+                view.dispatchTouchEvent(fingers(down, down + 410, MotionEvent.ACTION_UP, 1, view, begun * scale));
+                break;
+            }
             case "hold": {
                 View view = find(arg);
                 view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -168,8 +222,9 @@ public class AppStart {
             }
             case "date": {
                 String[] ymd = arg.split("-");
-                DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-                dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+                DatePicker picker = (DatePicker) collect(dialog.getWindow().getDecorView(), v -> v instanceof DatePicker, new ArrayList<>()).get(0);
+                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 break;
             }
@@ -258,7 +313,24 @@ public class AppStart {
         view.performClick();
     }
 
-    /** The Nth view (ID#N, 0-based) with the id in the showing popup, dialog and screen, or else row N of the list ID. */
+    /** Two fingers (or the first alone) on a horizontal line through the view's centre, the given span apart. */
+    private static MotionEvent fingers(long down, long time, int action, int count, View view, float span) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = view.getWidth() / 2f + (i == 0 ? -span : span) / 2;
+            at[i].y = view.getHeight() / 2f;
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, ids, at, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** The Nth view (ID#N, 0-based) with the id in the showing popup, dialog and screen, or else row N of the list ID, scrolled into view. */
     private View find(String name) {
         String[] idRow = name.split("#", 2);
         int id = app.getResources().getIdentifier(idRow[0], "id", app.getPackageName());
@@ -272,6 +344,10 @@ public class AppStart {
         collect(top().getWindow().getDecorView(), v -> v.getId() == id, found);
         if (idRow.length > 1 && found.size() == 1 && found.get(0) instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) found.get(0);
+            if (n < list.getFirstVisiblePosition() || n > list.getLastVisiblePosition()) {
+                list.setSelection(n); // scrolls row N to the top of the list, laid out on the next frame
+                settle(100);
+            }
             found.set(0, list.getChildAt(n - list.getFirstVisiblePosition()));
             n = 0;
         }
@@ -317,7 +393,8 @@ public class AppStart {
                 open(started.intent, started.requestCode);
             } else if (started != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
                 asked = started;
-                System.out.println("  [intent] " + started.intent);
+                System.out.println("  [intent] " + started.intent.getAction() + (started.intent.getData() == null ? "" : " " + started.intent.getData())
+                        + (started.intent.getType() == null ? "" : " " + started.intent.getType()));
             }
             ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
             if (request != null && request != answered) {
@@ -395,10 +472,9 @@ public class AppStart {
             screen.append("  [dialog]\n");
             texts(dialog.getWindow().getDecorView(), screen);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) {
-            lastToast = toast;
-            screen.append("  [toast] ").append(toast).append('\n');
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            screen.append("  [toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         if (!screen.toString().equals(lastScreen)) {
             lastScreen = screen.toString();
@@ -411,6 +487,13 @@ public class AppStart {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) out.append("  ").append(text).append('\n');
+        }
+        if (view instanceof WebView) out.append("  [web] ").append(shadowOf((WebView) view).getLastLoadedUrl()).append('\n');
+        if (view instanceof ImageView && ((ImageView) view).getScaleType() == ImageView.ScaleType.MATRIX && ((ImageView) view).getDrawable() != null) {
+            float[] v = new float[9];
+            ((ImageView) view).getImageMatrix().getValues(v);
+            String scale = String.format(java.util.Locale.ROOT, "%.1f", Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]));
+            if (!scale.equals("1.0")) out.append("  [image ×").append(scale).append("]\n");
         }
         if (view instanceof NumberPicker && ((NumberPicker) view).getDisplayedValues() != null) {
             out.append("  ").append(String.join(" | ", ((NumberPicker) view).getDisplayedValues())).append('\n');

@@ -241,7 +241,7 @@ public final class CameraCloud {
     /** Pushes an event to the SDK, after what is already queued, on the cloud's event thread. */
     static synchronized void fire(int id, Object data) {
         final XmSysEventDistributor d = distributor;
-        if (d == null) return;
+        if (d == null || !mgrReachable && id != EV_MGR_DISCONNECT) return; // a phone that lost its way to the cloud gets no push
         if (events == null) events = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "camera-cloud-events");
             t.setDaemon(true);
@@ -289,7 +289,8 @@ public final class CameraCloud {
 
     /**
      * The phone loses or gets back its way to the manager server (network, server down). On the loss the SDK gets the
-     * manager-disconnect push; until it is back every manager connect fails and the app's own retries reconnect.
+     * manager-disconnect push; until it is back every manager connect fails and the app's own retries reconnect, and
+     * the cloud's pushes (online state, alarms) don't reach the phone, though the cloud's own state still changes.
      */
     public static void setReachable(boolean reachable) {
         synchronized (CameraCloud.class) {
