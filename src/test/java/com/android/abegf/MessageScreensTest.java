@@ -97,7 +97,7 @@ public class MessageScreensTest {
         assertEquals("101", added.optString("mc_id"));
         assertEquals("国庆营业时间", added.optString("title"));
         assertEquals("10月1日至7日 9:00-21:00 营业。", added.optString("msg"));
-        Ui.until(() -> ShadowDialog.getLatestDialog() != null);
+        Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null); // not the progress dialog
         assertEquals("通知发布成功", text(ShadowDialog.getLatestDialog(), R.id.content));
     }
 
