@@ -459,11 +459,11 @@ public class UploadActivity extends BaseActivity {
 					filePath.mkdirs();
 				}
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				Uri imageUri = Uri.fromFile(new File(filePath, localTempImageFileName));
+				File photo = new File(filePath, localTempImageFileName);
+				Uri imageUri = Uri.fromFile(photo);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					imageUri = FileProvider.getUriForFile(this, "com.android.ibeierbuym.fileprovide",
-							new File(filePath, localTempImageFileName));
+					imageUri = FileProvider.getUriForFile(this, "com.android.ibeierbuym.fileprovide", photo);
 				}
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

@@ -72,10 +72,7 @@ public class ProductAndPeopleScreensTest {
         IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
         Files.copy(photo("goods.jpg").toPath(), new File(UploadActivity.FILE_PIC_SCREENSHOT, "dish.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        cropper.findViewById(R.id.gl_modify_avatar_save).performClick();
-        shadowOf(add).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Ui.crop(add);
         add.findViewById(R.id.upload_ok).performClick();
         Ui.until(() -> products.size() == 5);
         JSONObject yogurt = products.get(4);

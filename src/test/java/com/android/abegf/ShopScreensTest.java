@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static com.android.abegf.Ui.row;
+import static com.android.abegf.Ui.crop;
 import static com.android.abegf.Ui.photo;
 import static com.android.abegf.Ui.type;
 import static com.android.abegf.Ui.text;
@@ -206,13 +207,6 @@ public class ShopScreensTest {
         IntentForResult gallery = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("shop.jpg"))));
         crop(form);
-    }
-
-    private static void crop(Activity form) {
-        IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        cropper.findViewById(R.id.gl_modify_avatar_save).performClick();
-        shadowOf(form).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     private static boolean click(View v, String label) {

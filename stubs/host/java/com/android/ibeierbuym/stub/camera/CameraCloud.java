@@ -241,7 +241,7 @@ public final class CameraCloud {
     /** Pushes an event to the SDK, after what is already queued, on the cloud's event thread. */
     static synchronized void fire(int id, Object data) {
         final XmSysEventDistributor d = distributor;
-        if (d == null || !mgrReachable && id != EV_MGR_DISCONNECT) return; // a phone that lost its way to the cloud gets no push
+        if (d == null || !mgrReachable) return; // a phone that lost its way to the cloud gets no push
         if (events == null) events = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "camera-cloud-events");
             t.setDaemon(true);
