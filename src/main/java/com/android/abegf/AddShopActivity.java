@@ -323,6 +323,9 @@ public class AddShopActivity extends BaseActivity implements OnClickListener {
 
 			return;
 		} else if (requestCode == FLAG_CHOOSE_PHONE && resultCode == RESULT_OK) {
+			if (file == null)
+				file = new File(Environment.getExternalStorageDirectory()
+						.getAbsolutePath() + "/bfg/dish.png");
 			Intent intent = new Intent(this, CropImageActivity.class);
 			intent.putExtra("path", file.getAbsolutePath());
 			intent.putExtra("isCapturePhoto", true);
