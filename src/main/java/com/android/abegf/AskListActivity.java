@@ -142,13 +142,18 @@ public class AskListActivity extends BaseActivity {
 			public void run() {
 
 				try {
-					List<ConsultMessage> msglist = getTsinfoList();
+					final List<ConsultMessage> msglist = getTsinfoList();
 					if (msglist != null && msglist.size() > 0) {
-						if (pageIndex == 1) {
-							tsinfos.clear();
-						}
-						tsinfos.addAll(msglist);
-						handler.sendEmptyMessage(4097);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (pageIndex == 1) {
+									tsinfos.clear();
+								}
+								tsinfos.addAll(msglist);
+								handler.handleMessage(handler.obtainMessage(4097));
+							}
+						});
 					} else {
 						if (pageIndex != 1) {
 							handler.sendEmptyMessage(4101);
