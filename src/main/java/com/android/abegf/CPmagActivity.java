@@ -76,10 +76,10 @@ public class CPmagActivity extends BaseActivity  implements View.OnClickListener
 			@Override
 			public void run() {
 				try {
-					datelist=getGoodslist();
+					List<ItemGroup> list=getGoodslist();
 				
-					if (datelist!=null&&datelist.size()>0) {
-						handler.sendEmptyMessage(4001);
+					if (list!=null&&list.size()>0) {
+						handler.obtainMessage(4001, list).sendToTarget();
 					}else {
 						handler.sendEmptyMessage(9001);
 					}
@@ -100,6 +100,9 @@ public class CPmagActivity extends BaseActivity  implements View.OnClickListener
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 4001:
+				datelist=(List<ItemGroup>) msg.obj;
+				flagArray=new boolean[datelist.size()];
+				flagArray[0]=true;
 				initData();
 
 				break;
@@ -124,13 +127,7 @@ public class CPmagActivity extends BaseActivity  implements View.OnClickListener
 		totalRecords=jsobj.optString("totalRecords");
 		if (returncode.equals("00")) {
 			JSONArray jsonArray=jsobj.optJSONArray("resData");
-			flagArray=new boolean[jsonArray.length()];
 			for (int i = 0; i < jsonArray.length(); i++) {
-				if (i==0) {
-					flagArray[i]=true;
-				}else {
-					flagArray[i]=false;
-				}
 				JSONObject obj=jsonArray.optJSONObject(i);
 				info.add(new ItemGroup(obj));
 			}
