@@ -213,16 +213,12 @@ public class CXListActivity extends Activity {
 				try {
 					List<MemberAccount> info = getJifenList();
 					if (info != null && info.size() > 0) {
-						if (currentPageIndex == 1) {
-							TxInfos.clear();
-						}
-						TxInfos.addAll(info);
-						handler.sendEmptyMessage(4096);
+						handler.obtainMessage(4096, info).sendToTarget();
 					} else {
 						if (currentPageIndex != 1) {
 							handler.sendEmptyMessage(4097);
 						} else {
-							handler.sendEmptyMessage(4098);
+							handler.obtainMessage(4098, info).sendToTarget();
 						}
 					}
 				} catch (Exception e) {
@@ -276,6 +272,10 @@ public class CXListActivity extends Activity {
 			switch (msg.what) {
 			case 4096:
 				if (currentPageIndex == 1) {
+					TxInfos.clear();
+				}
+				TxInfos.addAll((List<MemberAccount>) msg.obj);
+				if (currentPageIndex == 1) {
 					myadapter = new Myadapter(TxInfos);
 					noticelist.setAdapter(myadapter);
 					myadapter.notifyDataSetChanged();
@@ -285,6 +285,10 @@ public class CXListActivity extends Activity {
 				currentPageIndex++;
 				break;
 			case 4098:
+				if (msg.obj != null) {
+					TxInfos.clear();
+					myadapter.notifyDataSetChanged();
+				}
 				Toast.makeText(CXListActivity.this, TextUtil.isEmpty(errorLog) ? "请检查网络连接!":errorLog,
 						Toast.LENGTH_SHORT).show();
 				break;
