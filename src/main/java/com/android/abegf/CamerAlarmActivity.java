@@ -174,6 +174,7 @@ public class CamerAlarmActivity extends BaseActivity {
 			}else{
 				holer.checkbtn.setVisibility(View.VISIBLE);
 			}
+			holer.checkbtn.setOnCheckedChangeListener(null);
 			if(hashMap!=null&&hashMap.size()>0){
 				if(hashMap.get(position)){
 					holer.checkbtn.setChecked(true);
