@@ -60,6 +60,8 @@ public class CamerAlarmDownActivity extends CamerConnBaseActivity{
 	 */
 	private boolean isDownloading;
 
+	private boolean jpgCheckRetried;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -202,13 +204,21 @@ public class CamerAlarmDownActivity extends CamerConnBaseActivity{
                             mPlayControl.setOwnerAccount(0,"");
                         }
 
-                        checkJpg();
+                        if (!jpgCheckRetried){
+                            jpgCheckRetried = true;
+                            checkJpg();
+                            jpgCheckRetried = false;
+                        }
                         break;
                     }
                     case 100003:
                     case 100004:{
                         mPlayControl.setSecurityPsw("");
-                        checkJpg();
+                        if (!jpgCheckRetried){
+                            jpgCheckRetried = true;
+                            checkJpg();
+                            jpgCheckRetried = false;
+                        }
                         break;
                     }
                 }
@@ -298,7 +308,12 @@ public class CamerAlarmDownActivity extends CamerConnBaseActivity{
 		@Override
 		public void onFai() {
 			isDownloading = false;
-			Toast.makeText(CamerAlarmDownActivity.this,"下载失败！",Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(CamerAlarmDownActivity.this,"下载失败！",Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
