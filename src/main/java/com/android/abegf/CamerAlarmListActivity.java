@@ -209,6 +209,7 @@ public class CamerAlarmListActivity extends CamerConnBaseActivity {
 				mHolder.checkbtn.setVisibility(View.VISIBLE);
 			}
 
+			mHolder.checkbtn.setOnCheckedChangeListener(null);
 			if (hashMap != null && hashMap.size() > 0) {
 				if (hashMap.get(position)) {
 					mHolder.checkbtn.setChecked(true);
