@@ -35,6 +35,7 @@ import com.nordaren.core.sysInterface.OnXmListener;
 import com.nordaren.core.sysInterface.OnXmSimpleListener;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +50,7 @@ public class CamerListActivity extends CamerConnBaseActivity implements
 	/** 返回按钮 **/
 	private ImageButton myshop_back, alarmbtn, edshopbtn;
 	IXmSystem xmSystem;
-	Map<Integer, Boolean> hashMap;
+	Map<Integer, Boolean> hashMap = new HashMap<Integer, Boolean>();
 	private AlarmDao dao;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 	private String sDateTime;
@@ -155,7 +156,7 @@ public class CamerListActivity extends CamerConnBaseActivity implements
 					@Override
 					public void run() {
 
-						adapter = new MyAdapter(mlist, CamerListActivity.this);
+						adapter = new MyAdapter(mlist != null ? mlist : new ArrayList<XmDevice>(), CamerListActivity.this);
 						listView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 
