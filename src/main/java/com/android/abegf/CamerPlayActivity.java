@@ -195,18 +195,28 @@ public class CamerPlayActivity extends CamerConnBaseActivity implements OnClickL
 
             @Override
             public void onGetDetailStream(int streamType, int arg1) {
+                boolean firstIFrame = false;
                 if (streamType == 0) {// IFrame
                     if (isFirstGetIFrame && realplayCameraCtrl.isPlaying()) {
                         isFirstGetIFrame = false;
+                        firstIFrame = true;
                     }
                 }
                 ProgressUtil.dismiss();
+                if (!firstIFrame) {
+                    return;
+                }
                 // 切换到高清
                 realplayCameraCtrl.xmSwitchStream(XmStreamMode.ModeHd, new OnXmSimpleListener() {
 
                     @Override
                     public void onSuc() {
-                        modebtn.setBackground(CamerPlayActivity.this.getResources().getDrawable(R.drawable.hd));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                modebtn.setBackground(CamerPlayActivity.this.getResources().getDrawable(R.drawable.hd));
+                            }
+                        });
                         Logger.error("-----------------", "高清切换成功");
 
                     }
@@ -317,6 +327,7 @@ public class CamerPlayActivity extends CamerConnBaseActivity implements OnClickL
         if (mPlaybackCtrl.isPlaying()) {
             return;
         }
+        isFirstGetIFrame = true;
         ProgressUtil.show(this, "请稍后...");
 
         realplayCameraCtrl.xmStart(glView, deviceinfo.getmCameraId(), new OnXmStartResultListener() {
@@ -460,7 +471,7 @@ public class CamerPlayActivity extends CamerConnBaseActivity implements OnClickL
                             xmtalk.inputDb(volume);
                         }
                     });
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     linelay.setVisibility(View.VISIBLE);//抬起手指时把对讲按钮消失,在把拍照/录像控件出现
                     xmtalk.setVisibility(View.GONE);
                     // 关闭对讲
