@@ -128,15 +128,21 @@ public class ChooseTXShopActivity extends BaseActivity
 			{
 				try
 				{
-					List<ShopInfo> list = getShoplist();
+					final List<ShopInfo> list = getShoplist();
 					if (list != null && list.size() > 0)
 					{
-						if (currentPageIndex == 1)
-						{
-							shopList.clear();
-						}
-						shopList.addAll(list);
-						handler.sendEmptyMessage(4096);
+						handler.post(new Runnable(){
+							@Override
+							public void run()
+							{
+								if (currentPageIndex == 1)
+								{
+									shopList.clear();
+								}
+								shopList.addAll(list);
+								handler.handleMessage(handler.obtainMessage(4096));
+							}
+						});
 					} else
 					{
 						if (currentPageIndex != 1)
