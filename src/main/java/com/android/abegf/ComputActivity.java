@@ -289,6 +289,10 @@ public class ComputActivity extends BaseActivity implements OnClickListener {
 		} else if (requestCode == FLAG_CHOOSE_PHONE
 				&& resultCode == Activity.RESULT_OK) {
 
+			if (file == null) {
+				file = new File(Environment.getExternalStorageDirectory()
+						.getAbsolutePath() + "/bfg/dish.png");
+			}
 			Intent it = new Intent(this, CropImageActivity.class);
 			it.putExtra("path", file.getAbsolutePath());
 			it.putExtra("isCapturePhoto", true);
