@@ -22,7 +22,7 @@ public final class EncodingHandler {
                 Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
                 hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 BitMatrix bitMatrix = new MultiFormatWriter().encode(
-                        contents, BarcodeFormat.QR_CODE, dimension, dimension);
+                        contents, BarcodeFormat.QR_CODE, dimension, dimension, hints);
                 int width = bitMatrix.getWidth();
                 int height = bitMatrix.getHeight();
                 int[] pixels = new int[width * height];
