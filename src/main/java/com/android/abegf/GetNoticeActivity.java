@@ -110,14 +110,18 @@ public class GetNoticeActivity  extends BaseActivity{
 			ProgressUtil.dismiss();
 			switch (message.what) {
             case 4097:
-                if (pageIndex==1){
+                if (message.arg1==1){
+                    tsinfos.clear();
+                }
+                tsinfos.addAll((List<ConsultMessage>) message.obj);
+                if (message.arg1==1){
                     myadapter=new Myadapter();
                     meblist.setAdapter(myadapter);
                     myadapter.notifyDataSetChanged();
                 }else {
                     myadapter.notifyDataSetChanged();
                 }
-                pageIndex++;
+                pageIndex=message.arg1+1;
                 break;
             case 4099:
                 Toast.makeText(GetNoticeActivity.this, TextUtil.isEmpty(errorlog)?"请求异常!稍后重试":errorlog, Toast.LENGTH_SHORT).show();
@@ -131,19 +135,16 @@ public class GetNoticeActivity  extends BaseActivity{
 	
 	public void getDateThread(){
 		ProgressUtil.show(this,"正在加载中，请稍后...");
+		final int page = pageIndex;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-                    List<ConsultMessage> tempList = getTsinfoList();
+                    List<ConsultMessage> tempList = getTsinfoList(page);
                     if (tempList!=null&&tempList.size()>0) {
-                        if (pageIndex==1){
-                            tsinfos.clear();
-                        }
-                        tsinfos.addAll(tempList);
-                        handler.sendEmptyMessage(4097);
+                        handler.obtainMessage(4097, page, 0, tempList).sendToTarget();
                     }else {
-                        if(pageIndex!=1){
+                        if(page!=1){
                             handler.sendEmptyMessage(4101);
                         }else {
                             handler.sendEmptyMessage(4099);
@@ -156,12 +157,12 @@ public class GetNoticeActivity  extends BaseActivity{
 			}
 		}).start();
 	}
-	public List<ConsultMessage> getTsinfoList() throws IOException, JSONException {
+	public List<ConsultMessage> getTsinfoList(int page) throws IOException, JSONException {
 		List<ConsultMessage> list=new ArrayList<ConsultMessage>();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("mc_user_id",mc_user_id);
 		params.put("mc_id",mc_id);
-		params.put("pageNo",pageIndex+"");
+		params.put("pageNo",page+"");
 		params.put("pagesize",10+"");
 		JSONObject jsonObject=HttpUtil.post("hmgf/gfappback/showPlatformNoticeAll.do", params);
 		String resultCode=jsonObject.getString("returncode");
