@@ -118,6 +118,10 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 4097://有数据返回时
                     if (pageIndex == 1) {
+                        searchList.clear();
+                    }
+                    searchList.addAll((List<IncomeItem>) msg.obj);
+                    if (pageIndex == 1) {
                         adapter = new BaseListAdapter<IncomeItem>(searchList, R.layout.incomelist_item) {
                             @Override
                             public void bindView(ListViewHolder holder, IncomeItem obj) {
@@ -247,11 +251,7 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
                 try {
                     List<IncomeItem> tempList = getSearchlist();
                     if (tempList != null && tempList.size() > 0) {
-                        if (pageIndex == 1) {
-                            searchList.clear();
-                        }
-                        searchList.addAll(tempList);
-                        handler.sendEmptyMessage(4097);
+                        handler.obtainMessage(4097, tempList).sendToTarget();
                     } else {
                         if (pageIndex != 1) {
                             handler.sendEmptyMessage(4101);
@@ -696,7 +696,7 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < mcList.size(); i++) {
                     flagArray[i] = false;
                 }
-                mcadapter.notifyDataSetChanged();
+                if (mcadapter != null) mcadapter.notifyDataSetChanged();
                 break;
             case R.id.tvreset:
                 shoptype = "";
@@ -708,8 +708,8 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < mcList.size(); i++) {
                     flagArray[i] = false;
                 }
-                mcadapter.notifyDataSetChanged();
-                shoptypeadapter.notifyDataSetChanged();//全部
+                if (mcadapter != null) mcadapter.notifyDataSetChanged();
+                if (shoptypeadapter != null) shoptypeadapter.notifyDataSetChanged();//全部
                 datatype = 0;
                 textchange();
                 break;
