@@ -132,11 +132,7 @@ public class IncomeDetailActivity extends BaseActivity{
 				try {
 					List<IncomeItem> lis = getJifenList();
 					if (lis != null && lis.size() > 0) {
-						if (currentPageIndex == 1) {
-							HuiYinfos.clear();
-						}
-						HuiYinfos.addAll(lis);
-						handler.sendEmptyMessage(0x1000);
+						handler.obtainMessage(0x1000, lis).sendToTarget();
 					} else {
 						if (currentPageIndex != 1) {
 							handler.sendEmptyMessage(0x1001);
@@ -159,6 +155,10 @@ public class IncomeDetailActivity extends BaseActivity{
 			ProgressUtil.dismiss();
 			switch (msg.what) {
 				case 0x1000://初始化列表
+					if (currentPageIndex == 1) {
+						HuiYinfos.clear();
+					}
+					HuiYinfos.addAll((List<IncomeItem>) msg.obj);
 					if (currentPageIndex == 1) {
 						comAdapter = new BaseListAdapter<IncomeItem>(HuiYinfos, R.layout.incomedetail_item) {
 							@Override
