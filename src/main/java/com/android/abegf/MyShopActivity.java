@@ -193,11 +193,7 @@ public class MyShopActivity extends CamerConnBaseActivity implements View.OnClic
                 try {
                     List<ShopInfo> orderNo = getShoplist();
                     if (orderNo != null && orderNo.size() > 0) {
-                        if (currentPageIndex == 1) {
-                            orderList.clear();
-                        }
-                        orderList.addAll(orderNo);
-                        handler.sendEmptyMessage(4097);
+                        handler.obtainMessage(4097, orderNo).sendToTarget();
                     } else {
                         if (currentPageIndex != 1) {
                             handler.sendEmptyMessage(4101);
@@ -284,6 +280,10 @@ public class MyShopActivity extends CamerConnBaseActivity implements View.OnClic
             ProgressUtil.dismiss();
             switch (msg.what) {
                 case 4097:
+                    if (currentPageIndex == 1) {
+                        orderList.clear();
+                    }
+                    orderList.addAll((List<ShopInfo>) msg.obj);
                     if (TextUtil.isEmpty(xlsCount)) {
                         tvshj.setText("售货机(0)");
                     } else {
@@ -389,6 +389,9 @@ public class MyShopActivity extends CamerConnBaseActivity implements View.OnClic
                     }
                     ToastUtil.showToast(MyShopActivity.this, TextUtil.isEmpty(errorlog) ? "网络异常！请刷新" : errorlog);
                     break;
+                case 36866:
+                    ToastUtil.showToast(MyShopActivity.this, TextUtil.isEmpty(errorLog) ? "网络异常！请刷新" : errorLog);
+                    break;
             }
         }
     };
@@ -400,7 +403,8 @@ public class MyShopActivity extends CamerConnBaseActivity implements View.OnClic
                 try {
                     cameracount(mcid);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(36865);
+                    errorLog = null;
+                    handler.sendEmptyMessage(36866);
                 }
             }
         }).start();
@@ -426,7 +430,7 @@ public class MyShopActivity extends CamerConnBaseActivity implements View.OnClic
             String sonPwd = resData.optString("pwd");
             login(sonCNo, sonPwd);
         } else {
-            handler.sendEmptyMessage(36865);
+            handler.sendEmptyMessage(36866);
         }
     }
 
