@@ -172,6 +172,13 @@ public class MyacountlistActivity extends BaseActivity{
             ProgressUtil.dismiss();
             switch (msg.what) {
                 case 0x1000:
+                    if (msg.arg1 != currentPageIndex) {
+                        break;
+                    }
+                    if (currentPageIndex == 1) {
+                        YxInfos.clear();
+                    }
+                    YxInfos.addAll((List<Settlement>) msg.obj);
                     if (currentPageIndex == 1) {
                         myadapter = new Myadapter(YxInfos);
                         noticelist.setAdapter(myadapter);
@@ -204,17 +211,14 @@ public class MyacountlistActivity extends BaseActivity{
 
     private void getjfen() {
         ProgressUtil.show(this, "正在加载中，请稍后...");
+        final int pageIndex = currentPageIndex;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     List<Settlement> data = getJifenList();
                     if (data != null && data.size() > 0) {
-                        if (currentPageIndex == 1) {
-                            YxInfos.clear();
-                        }
-                        YxInfos.addAll(data);
-                        handler.sendEmptyMessage(0x1000);
+                        handler.obtainMessage(0x1000, pageIndex, 0, data).sendToTarget();
                     } else {
                         if (currentPageIndex != 1) {
                             handler.sendEmptyMessage(0x1001);
