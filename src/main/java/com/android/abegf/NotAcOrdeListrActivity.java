@@ -130,6 +130,10 @@ public class NotAcOrdeListrActivity extends BaseActivity implements OnClickListe
 
                 case 0x1001:
                     if (pageIndex == 1) {
+                        orderList.clear();
+                    }
+                    orderList.addAll((List<Order>) msg.obj);
+                    if (pageIndex == 1) {
                         adapter = new OrderListAdapter(NotAcOrdeListrActivity.this, orderList);
                         listView2.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -157,11 +161,7 @@ public class NotAcOrdeListrActivity extends BaseActivity implements OnClickListe
                 try {
                     List<Order> data = getOrderList();
                     if (data != null && data.size() > 0) {
-                        if (pageIndex == 1) {
-                            orderList.clear();
-                        }
-                        orderList.addAll(data);
-                        handler.sendEmptyMessage(0x1001);
+                        handler.obtainMessage(0x1001, data).sendToTarget();
                     } else {
                         if (pageIndex != 1) {
                             handler.sendEmptyMessage(0x1005);
