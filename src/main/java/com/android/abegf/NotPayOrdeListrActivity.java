@@ -119,13 +119,18 @@ public class NotPayOrdeListrActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    List<Order> list = getOrderList();
+                    final List<Order> list = getOrderList();
                     if (list != null && list.size() > 0) {
-                        if (pageIndex == 1) {
-                            orderList.clear();
-                        }
-                        orderList.addAll(list);
-                        handler.sendEmptyMessage(4097);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (pageIndex == 1) {
+                                    orderList.clear();
+                                }
+                                orderList.addAll(list);
+                                handler.handleMessage(handler.obtainMessage(4097));
+                            }
+                        });
                     } else {
                         if (pageIndex != 1) {
                             handler.sendEmptyMessage(4101);
