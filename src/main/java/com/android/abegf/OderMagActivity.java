@@ -186,20 +186,30 @@ public class OderMagActivity extends BaseActivity implements OnClickListener {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					List<JpgDecoder> searchlist = getSearchlist();
+					final List<JpgDecoder> searchlist = getSearchlist();
 					if (searchlist != null && searchlist.size() > 0) {
-						if (pageIndex == 1) {
-							searchList.clear();
-						}
-						searchList.addAll(searchlist);
-						handler.sendEmptyMessage(4097);
+						handler.post(new Runnable() {
+							public void run() {
+								if (pageIndex == 1) {
+									searchList.clear();
+								}
+								searchList.addAll(searchlist);
+								adapter.notifyDataSetChanged();
+								handler.sendEmptyMessage(4097);
+							}
+						});
 					} else {
 						if (pageIndex != 1) {
 							handler.sendEmptyMessage(4101);
 						} else {
-							searchList.clear();
-							// 没有符合条件的数据
-							handler.sendEmptyMessage(4098);
+							handler.post(new Runnable() {
+								public void run() {
+									searchList.clear();
+									adapter.notifyDataSetChanged();
+									// 没有符合条件的数据
+									handler.sendEmptyMessage(4098);
+								}
+							});
 						}
 
 					}
