@@ -45,6 +45,7 @@ public class PowerActivity extends BaseActivity {
             ProgressUtil.dismiss();
             switch (msg.what) {
                 case 4097: {
+                    members = (List<BitmapListener>) msg.obj;
                     Myadapter adapter = new Myadapter();
                     meblist.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -113,9 +114,9 @@ public class PowerActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    members = getMlist();
-                    if (members != null && members.size() > 0) {
-                        handler.sendEmptyMessage(4097);
+                    List<BitmapListener> list = getMlist();
+                    if (list != null && list.size() > 0) {
+                        handler.obtainMessage(4097, list).sendToTarget();
                     } else {
                         handler.sendEmptyMessage(4098);
                     }
