@@ -18,6 +18,7 @@ import com.android.camera.util.ToastUtil;
 import com.android.ibeierbuym.R;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +88,8 @@ public class SearchlocadActivity extends BaseActivity {
 	}
 	
 	private void getBaiduAddrsst(CharSequence s) throws IOException, JSONException{
-		JSONObject jsonObject = HttpUtil.get(HttpUtil.url("http://api.map.baidu.com/place/v2/suggestion?query=")+s+"&region=全国&page_size=15&page_num=0&output=json&ak=YOUR_BAIDU_AK");
+		JSONObject jsonObject = HttpUtil.get(HttpUtil.url("http://api.map.baidu.com/place/v2/suggestion?query=")+URLEncoder.encode(s.toString(), "UTF-8")+"&region=全国&page_size=15&page_num=0&output=json&ak=YOUR_BAIDU_AK");
+		final List<DecodeEventListener> results = new ArrayList<DecodeEventListener>();
 		String code = jsonObject.optString("status");
 		if(code.equals("0")){
 			JSONArray jsonArray = jsonObject.optJSONArray("result");
@@ -95,12 +97,13 @@ public class SearchlocadActivity extends BaseActivity {
 				for(int i=0;i<jsonArray.length();i++){
 					JSONObject jsonObject2 = jsonArray.optJSONObject(i);
 					DecodeEventListener baiduadrss = new DecodeEventListener(jsonObject2);
-					baiduadrsses.add(baiduadrss);
+					results.add(baiduadrss);
 				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-					         BaseListAdapter<DecodeEventListener> adapter = new BaseListAdapter<DecodeEventListener>(baiduadrsses, R.layout.type_item) {
+					         baiduadrsses = results;
+					         BaseListAdapter<DecodeEventListener> adapter = new BaseListAdapter<DecodeEventListener>(results, R.layout.type_item) {
 									@Override
 									public void bindView(ListViewHolder holder,DecodeEventListener obj) {
 										holder.setText2(R.id.typename, obj.name);

@@ -85,9 +85,8 @@ public class HttpUtil {
     }
     public static JSONObject get(String url)throws IOException,JSONException {
         HttpURLConnection urlcon=null;
-        URL u=new URL(url);
-        try { // percent-encode non-ASCII/space as Android's stack does (the JVM's sends them raw)
-            urlcon=(HttpURLConnection)new URL(new URI(u.getProtocol(),u.getAuthority(),u.getPath(),u.getQuery(),null).toASCIIString()).openConnection();
+        try { // percent-encode non-ASCII as Android's stack does (the JVM's sends it raw), keeping the escapes already there
+            urlcon=(HttpURLConnection)new URL(new URI(url).toASCIIString()).openConnection();
         } catch (URISyntaxException e) {
             throw new IOException(e);
         }
