@@ -61,7 +61,13 @@ public class SetCxPActivity extends BaseActivity {
 					Toast.makeText(SetCxPActivity.this, "返比不能为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					if(new BigDecimal(edp2.getText().toString()).floatValue()<5.0||new BigDecimal(edp2.getText().toString()).floatValue()>90.0){
+					float p;
+					try {
+						p = new BigDecimal(edp2.getText().toString()).floatValue();
+					} catch (NumberFormatException e) {
+						p = -1;
+					}
+					if(p<5.0||p>90.0){
 						Toast.makeText(SetCxPActivity.this, "请设定返比区间为5%-90%",
 								Toast.LENGTH_SHORT).show();
 					}else{
