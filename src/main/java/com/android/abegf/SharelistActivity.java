@@ -64,11 +64,7 @@ public class SharelistActivity extends BaseActivity {
 						}
 						
 					}else{
-						if(pageIndex==1){
-							dataList.clear();
-						}
-						dataList.addAll(resultList);
-						handler.sendEmptyMessage(4097);
+						handler.obtainMessage(4097, resultList).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -155,6 +151,12 @@ public class SharelistActivity extends BaseActivity {
 
 			switch (msg.what) {
 			case 4097:
+				@SuppressWarnings("unchecked")
+				List<CustomerRebate> pageList = (List<CustomerRebate>) msg.obj;
+				if (pageIndex == 1) {
+					dataList.clear();
+				}
+				dataList.addAll(pageList);
 
 				if (pageIndex == 1) {
 					
