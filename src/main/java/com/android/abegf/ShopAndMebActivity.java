@@ -210,13 +210,18 @@ public class ShopAndMebActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    List<ConsultMessage> objects = getOrderList();
+                    final List<ConsultMessage> objects = getOrderList();
                     if (objects != null && objects.size() > 0) {
-                        if (pageIndex == 1) {
-                            tsinfos.clear();
-                        }
-                        tsinfos.addAll(objects);
-                        handler.sendEmptyMessage(4097);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (pageIndex == 1) {
+                                    tsinfos.clear();
+                                }
+                                tsinfos.addAll(objects);
+                                handler.handleMessage(handler.obtainMessage(4097));
+                            }
+                        });
                     } else {
                         if (pageIndex != 1) {
                             handler.sendEmptyMessage(4101);
