@@ -180,13 +180,18 @@ public class ShopCamerListActivity extends CamerConnBaseActivity {
             @Override
             public void run() {
                 try {
-                    List<ShopInfo> objects = getShoplist();
+                    final List<ShopInfo> objects = getShoplist();
                     if (objects != null && objects.size() > 0) {
-                        if (currentPageIndex == 1) {
-                            orderList.clear();
-                        }
-                        orderList.addAll(objects);
-                        handler.sendEmptyMessage(4097);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (currentPageIndex == 1) {
+                                    orderList.clear();
+                                }
+                                orderList.addAll(objects);
+                                handler.handleMessage(handler.obtainMessage(4097));
+                            }
+                        });
                     } else {
                         if (currentPageIndex != 1) {
                             handler.sendEmptyMessage(4101);
@@ -232,7 +237,7 @@ public class ShopCamerListActivity extends CamerConnBaseActivity {
                 try {
                     cameracount(shopInfo);
                 } catch (Exception e) {
-                    handler.sendEmptyMessage(36865);
+                    postCameraError();
                 }
             }
         }).start();
@@ -255,8 +260,18 @@ public class ShopCamerListActivity extends CamerConnBaseActivity {
             String pwd = resData.optString("pwd");
             login(master_account, pwd);
         } else {
-            handler.sendEmptyMessage(36865);
+            postCameraError();
         }
+    }
+
+    private void postCameraError() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ProgressUtil.dismiss();
+                ToastUtil.show(ShopCamerListActivity.this, TextUtil.isEmpty(errorLog) ? "网络异常！请刷新" : errorLog);
+            }
+        });
     }
 
 
