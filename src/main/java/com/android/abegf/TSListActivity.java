@@ -122,11 +122,7 @@ public class TSListActivity extends BaseActivity {
                 try {
                     List<ConsultMessage> lists = getTsinfoList();
                     if(lists!=null&&lists.size()>0){
-                        if (pageIndex == 1) {
-                            tsinfos.clear();
-                        }
-                        tsinfos.addAll(lists);
-                        handler.sendEmptyMessage(4097);
+                        handler.obtainMessage(4097, lists).sendToTarget();
                     }else if(pageIndex!=1){
                         handler.sendEmptyMessage(4101);
                     }else{
@@ -148,6 +144,10 @@ public class TSListActivity extends BaseActivity {
             ProgressUtil.dismiss();
             switch (msg.what) {
                 case 4097:
+                    if (pageIndex == 1) {
+                        tsinfos.clear();
+                    }
+                    tsinfos.addAll((List<ConsultMessage>) msg.obj);
                     String tstr = "<font color=\"#ffffff\">未处理 </font>" + "<font color=\"#f7ff00\">0</font>" + "<font color=\"#ffffff\"> 条 </font>";
 
                     if(TextUtil.isEmpty(tradeCount)){
