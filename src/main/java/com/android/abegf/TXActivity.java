@@ -428,7 +428,14 @@ public class TXActivity extends BaseActivity implements OnClickListener {
 					|| TextUtil.isEmpty(usertxmonet.getText().toString())) {
 				return;
 			}
-			if (new BigDecimal(usertxmonet.getText().toString()).doubleValue() < new BigDecimal(withdraw_limit_amt).doubleValue()) {
+			BigDecimal txamount;
+			try {
+				txamount = new BigDecimal(usertxmonet.getText().toString());
+			} catch (NumberFormatException e) {
+				ToastUtil.show(this, "请输入正确的提现金额");
+				return;
+			}
+			if (!TextUtil.isEmpty(withdraw_limit_amt) && txamount.doubleValue() < new BigDecimal(withdraw_limit_amt).doubleValue()) {
 				ToastUtil.show(this, "提现金额不能小于最小提现额度");
 				return;
 			}
