@@ -91,13 +91,18 @@ public class UserAndMeActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    List<HuiYinfo> info_lists = getJifenList();
+                    final List<HuiYinfo> info_lists = getJifenList();
                     if (info_lists != null && info_lists.size() > 0) {
-                        if (currentPageIndex == 1) {
-                            HuiYinfos.clear();
-                        }
-                        HuiYinfos.addAll(info_lists);
-                        handler.sendEmptyMessage(4096);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (currentPageIndex == 1) {
+                                    HuiYinfos.clear();
+                                }
+                                HuiYinfos.addAll(info_lists);
+                                handler.handleMessage(handler.obtainMessage(4096));
+                            }
+                        });
                     } else if (currentPageIndex != 1) {
                         handler.sendEmptyMessage(4097);
                     } else {
