@@ -179,11 +179,7 @@ public class UserlistActivity extends BaseActivity {
                 try {
                     List<HuiYinfo> info_lists = getJifenList();
                     if (info_lists != null && info_lists.size() > 0) {
-                        if (currentPageIndex == 1) {
-                            HuiYinfos.clear();
-                        }
-                        HuiYinfos.addAll(info_lists);
-                        handler.sendEmptyMessage(4096);
+                        handler.obtainMessage(4096, info_lists).sendToTarget();
                     } else if (currentPageIndex != 1) {
                         handler.sendEmptyMessage(4097);
                     } else {
@@ -205,6 +201,11 @@ public class UserlistActivity extends BaseActivity {
             ProgressUtil.dismiss();
             switch (msg.what) {
                 case 4096:
+                    List<HuiYinfo> pageList = (List<HuiYinfo>) msg.obj;
+                    if (currentPageIndex == 1) {
+                        HuiYinfos.clear();
+                    }
+                    HuiYinfos.addAll(pageList);
                     if (currentPageIndex == 1) {
                         myadapter = new Myadapter(HuiYinfos);
                         noticelist.setAdapter(myadapter);
@@ -221,6 +222,8 @@ public class UserlistActivity extends BaseActivity {
                     Toast.makeText(UserlistActivity.this, TextUtil.isEmpty(errorLog)?"请检查网络连接!":errorLog, Toast.LENGTH_SHORT).show();
                     break;
                 case 4099:
+                    HuiYinfos.clear();
+                    myadapter.notifyDataSetChanged();
                     Toast.makeText(UserlistActivity.this, "暂无会员", Toast.LENGTH_SHORT).show();
                     break;
             }
