@@ -79,8 +79,10 @@ public class WebViewActivity extends BaseActivity {
 			webView1.goBack();
 			return true;
 		}
-		// Otherwise close the activity and pass the event on
-		WebViewActivity.this.finish();
+		// Otherwise close the activity on Back and pass the event on
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			WebViewActivity.this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
