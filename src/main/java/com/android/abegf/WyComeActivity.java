@@ -87,12 +87,7 @@ public class WyComeActivity extends BaseActivity {
                     List<OrderInfo> list = getOrderList();
                     if (null != list && list.size() > 0) {
 
-                        if (pageIndex == 1) {
-                            orderList.clear();
-                        }
-
-                        orderList.addAll(list);
-                        handler.sendEmptyMessage(0x1001);
+                        handler.obtainMessage(0x1001, list).sendToTarget();
                     } else if (pageIndex != 1) {
                         handler.sendEmptyMessage(0x1005);
                     } else {
@@ -159,6 +154,10 @@ public class WyComeActivity extends BaseActivity {
                     }
                     break;
                 case 0x1001:
+                    if (pageIndex == 1) {
+                        orderList.clear();
+                    }
+                    orderList.addAll((List<OrderInfo>) msg.obj);
 
                     if (pageIndex == 1) {
                         adapter = new BaseListAdapter<OrderInfo>(orderList,
