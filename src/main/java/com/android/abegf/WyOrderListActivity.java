@@ -90,12 +90,7 @@ public class WyOrderListActivity extends BaseActivity {
                     List<OrderInfo> list = getOrderList();
                     if (null != list && list.size() > 0) {
 
-                        if (pageIndex == 1) {
-                            orderList.clear();
-                        }
-
-                        orderList.addAll(list);
-                        handler.sendEmptyMessage(0x1001);
+                        handler.obtainMessage(0x1001, list).sendToTarget();
                     } else if (pageIndex != 1) {
                         handler.sendEmptyMessage(0x1005);
                     } else {
@@ -167,6 +162,11 @@ public class WyOrderListActivity extends BaseActivity {
                     }
                     break;
                 case 0x1001:
+
+                    if (pageIndex == 1) {
+                        orderList.clear();
+                    }
+                    orderList.addAll((List<OrderInfo>) msg.obj);
 
                     if (pageIndex == 1) {
                         adapter = new BaseListAdapter<OrderInfo>(orderList,
