@@ -105,7 +105,7 @@ public class NotAcOrderDetailActivity extends Activity implements OnClickListene
 	};
 
 	public void intipage(Order order) throws JSONException {
-		JSONArray jsonarray = new JSONArray(order.products);
+		JSONArray jsonarray = order.products == null ? new JSONArray() : new JSONArray(order.products);
 		orderlistlay.removeAllViews();
 		if (jsonarray.length() > 0) {
 			for (int i = 0; i < jsonarray.length(); i++) {

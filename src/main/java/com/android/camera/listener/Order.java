@@ -115,7 +115,7 @@ public class Order implements Serializable {
 		send_company = StringUtils.nullIfLiteralNull(obj.optString("send_company"));
 		send_no = StringUtils.nullIfLiteralNull(obj.optString("send_no"));
 		send_start_time = StringUtils.nullIfLiteralNull(obj.optString("send_start_time"));
-		products = StringUtils.nullIfLiteralNull(obj.optJSONArray("products").toString());
+		products = obj.optJSONArray("products") == null ? null : StringUtils.nullIfLiteralNull(obj.optJSONArray("products").toString());
 		order_income = StringUtils.nullIfLiteralNull(obj.optString("order_income"));
 	}
 }
