@@ -154,6 +154,8 @@ public class MyReceiver extends BroadcastReceiver {
                 }
             }, 2000);
         }
+        int icon = context.getApplicationInfo().icon;
+        mBuilder.setSmallIcon(icon != 0 ? icon : android.R.drawable.sym_def_app_icon);
         mBuilder.setVibrate(pattern);
         mNotifyManager.notify(2, mBuilder.getNotification());
     }
