@@ -108,7 +108,7 @@ public class XmTimeLineFragment extends Fragment
 
                         } else if (iSegmentStartTime > jSegmentStartTime
                                 && iSegmentStartTime < jSegmentEndTime
-                                && iSegmentEndTime > iSegmentStartTime) {
+                                && iSegmentEndTime > jSegmentEndTime) {
 
                             segment.start = this.timeSegments.get(j).file
                                     .getEndTime();
