@@ -13,6 +13,7 @@ import android.view.WindowManager;
 public class ProgressUtil {
     public static ProgressDialog progressDialog;
     public static void show(Context context, String message) {
+        dismiss();
         progressDialog = new ProgressDialog(context, 5);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(message);
