@@ -389,6 +389,7 @@ public class OrderListAdapter extends BaseAdapter {
                     orders.get(orderPosition).setBill_flag("2");
                 } else {
                     orders.get(orderPosition).setJh_flag("1");
+                    orders.get(orderPosition).send_status = "1";
                 }
 
                 OrderListAdapter.this.notifyDataSetChanged();
