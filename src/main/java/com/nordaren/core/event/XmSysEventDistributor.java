@@ -433,6 +433,7 @@ public class XmSysEventDistributor implements IXmSysEventDistributor {
             if (null == strongRefCollection) {
                 return;
             }
+            strongRefCollection = new ArrayList<>(strongRefCollection);
             for (int i = 0, size2 = strongRefCollection.size(); i < size2; i++) {
                 try {
                     Object item = strongRefCollection.get(i);
