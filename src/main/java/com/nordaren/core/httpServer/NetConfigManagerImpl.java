@@ -53,31 +53,31 @@ public class NetConfigManagerImpl implements INetConfigManager {
         JSONArray jsPanoEx = JsonUtils.getJsonArray(content, "lens_config");
         if (jsPanoEx != null) {
             editor.putString("__XM_SDK_PANOEX_SP", jsPanoEx.toString());
-            logger.log("@saveConfigInSp lens_config:{} ", jsPanoEx.toString());
+            if (logger != null) logger.log("@saveConfigInSp lens_config:{} ", jsPanoEx.toString());
         }
 
         JSONArray jsModels = JsonUtils.getJsonArray(content, "func_down_pps");
         if (jsModels != null) {
             editor.putString("__XM_SDK_MODel_SP", jsModels.toString());
-            logger.log("@saveConfigInSp func_down_pps:{} ", jsModels.toString());
+            if (logger != null) logger.log("@saveConfigInSp func_down_pps:{} ", jsModels.toString());
         }
 
         JSONObject jsServerIP = JsonUtils.getJsonObject(content, "server_ip");
         if (jsServerIP != null) {
             editor.putString("__XM_SDK_IP_SP", jsServerIP.toString());
-            logger.log("@saveConfigInSp server_ip:{} ", jsServerIP.toString());
+            if (logger != null) logger.log("@saveConfigInSp server_ip:{} ", jsServerIP.toString());
         }
 
         String serverCode = JsonUtils.getString(content, "domain");
         if (!TextUtils.isEmpty(serverCode)) {
             editor.putString("__XM_SDK_SERVER_SP__" + country.toUpperCase(), serverCode);
-            logger.log("@saveConfigInSp country:{} domain:{} ", country, serverCode);
+            if (logger != null) logger.log("@saveConfigInSp country:{} domain:{} ", country, serverCode);
         }
 
         String version = JsonUtils.getString(content, "version");
         if (!TextUtils.isEmpty(version)) {
             editor.putString("__XM_SDK_VERSION_SP", version);
-            logger.log("@saveConfigInSp version:{} ", version);
+            if (logger != null) logger.log("@saveConfigInSp version:{} ", version);
         }
 
         synchronized (lock) {
