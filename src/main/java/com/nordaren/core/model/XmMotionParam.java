@@ -39,6 +39,7 @@ public class XmMotionParam implements Serializable {
 
     public XmMotionParam(int beginTime, int delay, int endTime, int l, int r, int t, int b) {
         this.beginTime = beginTime;
+        this.delay = delay;
         this.endTime = endTime;
         this.region[0] = l;
         this.region[1] = r;
