@@ -55,7 +55,8 @@ public abstract class RecordController extends CaptureController implements INor
             return;
         }
         if (!recording) {
-            listener.onErr(new XmErrInfo(0L, 500000L, "illegal state!!"));
+            if (listener != null)
+                listener.onErr(new XmErrInfo(0L, 500000L, "illegal state!!"));
             nativeSystem.native_cacheErrData(0, 500000, "illegal state!!");
             return;
         }
