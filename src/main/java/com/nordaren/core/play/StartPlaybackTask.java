@@ -50,7 +50,7 @@ class StartPlaybackTask implements Runnable {
                 if (!TextUtils.isEmpty(mCustomPsw)) {
                     controller.applyPassword(mCustomPsw, false);
                 }
-                controller.logger.log("@xmStartPlayback ==DefaultSecurityPsw " + defaultSecurityPsw + " mCustomPsw:" + mCustomPsw);
+                controller.logger.log("@xmStartPlayback ==DefaultSecurityPsw applied, mCustomPsw present:" + !TextUtils.isEmpty(mCustomPsw));
                 //start success
                 EventReporter.report(EventChannel.Playback, new EventData("log", "#native_xmStartPlayback suc"));
                 controller.logger.log("@xmStartPlayback suc---{}", cameraId);
