@@ -58,7 +58,7 @@ class StartRealplayTask implements Runnable {
                 String defaultSecurityPsw = DeviceNameUtils.buildShortName(controller.system.xmGetCurAccount().getmUsername(), controller.system.xmFindDevice(controller.cameraId));
                 controller.applyPassword(defaultSecurityPsw, true);
                 String mCustomPsw = PswCache.getPassword(controller.cameraId);
-                controller.logger.log("@xmStart ==DefaultSecurityPsw " + defaultSecurityPsw + " mCustomPsw:" + mCustomPsw);
+                controller.logger.log("@xmStart ==DefaultSecurityPsw applied, mCustomPsw set:" + !TextUtils.isEmpty(mCustomPsw));
                 if (!TextUtils.isEmpty(mCustomPsw)) {
                     controller.applyPassword(mCustomPsw, false);
                 }
