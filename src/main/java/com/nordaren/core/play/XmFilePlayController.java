@@ -462,7 +462,7 @@ public class XmFilePlayController extends CaptureController implements IXmFilePl
             else if (xmErrInfo.errCode == ERR_SECURITY_CUSTOM_PSW && !TextUtils.isEmpty(customPsw))
             {
                 needRetry = true;
-                this.applyPassword(customPsw, true);
+                this.applyPassword(customPsw, false);
             }
 
             if (needRetry)
