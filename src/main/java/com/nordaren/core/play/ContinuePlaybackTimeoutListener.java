@@ -15,6 +15,7 @@ class ContinuePlaybackTimeoutListener implements TaskExecutor.TaskCompletionList
 
     @Override
     public void onComplete(TaskExecutor.TaskFuture future) {
+        controller.playSemaphore.release();
         if (listener != null) {
             listener.onErr(new XmErrInfo(107L, 15000L, ""));
             controller.logger.log("######your pool put in too many task,xmContinewPlayback task timeout,limit:" + 15 + " second!!");

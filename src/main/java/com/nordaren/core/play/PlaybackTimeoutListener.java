@@ -16,6 +16,7 @@ class PlaybackTimeoutListener implements TaskExecutor.TaskCompletionListener {
     @Override
     public void onComplete(TaskExecutor.TaskFuture future) {
         controller.processing = false;
+        controller.playSemaphore.release();
         if (listener != null) {
             listener.onErr(new XmErrInfo(107L, 15000L, ""));
             controller.logger.log("######your pool put in too many task,playback task timeout,limit:" + 15 + " second!!");

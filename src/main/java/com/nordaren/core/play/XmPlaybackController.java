@@ -57,25 +57,29 @@ public class XmPlaybackController extends BaseCameraController implements IXmPla
 
         if (playId != currentPlayId) {
             XmLog.log("==@xmContinewPlayback　playid!=mCurPlayId===");
-            listener.onErr(new XmErrInfo(109L, 40004L, ""));
+            if (listener != null)
+                listener.onErr(new XmErrInfo(109L, 40004L, ""));
             return false;
         }
 
         if (!DeviceManager.xmCheckPermisson(XmPermissonAction.Ctrl_Playback, cameraId)) {
             XmLog.log("==@xmContinewPlayback　ERR_NO_PERMISSION_DENIED===");
-            listener.onErr(new XmErrInfo(109L, 40002L, ""));
+            if (listener != null)
+                listener.onErr(new XmErrInfo(109L, 40002L, ""));
             return false;
         }
 
         if (DeviceManager.xmGetCurAccount() == null) {
             XmLog.log("==@xmContinewPlayback　have not login===");
-            listener.onErr(new XmErrInfo(109L, 5000010L, "you must login first!!"));
+            if (listener != null)
+                listener.onErr(new XmErrInfo(109L, 5000010L, "you must login first!!"));
             return false;
         }
 
         if (!DeviceManager.xmGetCurAccount().isLocal() && DeviceManager.xmFindDevice(cameraId) == null) {
             XmLog.log("==@xmContinewPlayback　ERR_NO_DEVICE_NOT_EXIST===");
-            listener.onErr(new XmErrInfo(109L, 50001L, ""));
+            if (listener != null)
+                listener.onErr(new XmErrInfo(109L, 50001L, ""));
             return false;
         }
 
@@ -90,7 +94,6 @@ public class XmPlaybackController extends BaseCameraController implements IXmPla
             XmLog.log("==@xmContinewPlayback　ERR_NO_ILLEGAL_STATE===");
             if (listener != null)
                 listener.onErr(new XmErrInfo(109L, 500000L, "camera already playbacking"));
-            playSemaphore.release();
             return false;
         }
 
@@ -116,19 +119,22 @@ public class XmPlaybackController extends BaseCameraController implements IXmPla
 
         if (!DeviceManager.xmCheckPermisson(XmPermissonAction.Ctrl_Playback, cameraId)) {
             XmLog.log("==@xmStartPlayback　ERR_NO_PERMISSION_DENIED===");
-            listener.onErr(new XmErrInfo(109L, 40002L, ""));
+            if (listener != null)
+                listener.onErr(new XmErrInfo(109L, 40002L, ""));
             return false;
         }
 
         if (DeviceManager.xmGetCurAccount() == null) {
             XmLog.log("==@xmStart　have not login===");
-            listener.onErr(new XmErrInfo(109L, 5000010L, "you must login first!!"));
+            if (listener != null)
+                listener.onErr(new XmErrInfo(109L, 5000010L, "you must login first!!"));
             return false;
         }
 
         if (!DeviceManager.xmGetCurAccount().isLocal() && DeviceManager.xmFindDevice(cameraId) == null) {
             XmLog.log("==@xmStartPlayback　ERR_NO_DEVICE_NOT_EXIST===");
-            listener.onErr(new XmErrInfo(109L, 50001L, ""));
+            if (listener != null)
+                listener.onErr(new XmErrInfo(109L, 50001L, ""));
             return false;
         }
 
@@ -143,7 +149,6 @@ public class XmPlaybackController extends BaseCameraController implements IXmPla
             XmLog.log("==@xmStartPlayback　ERR_NO_ILLEGAL_STATE===");
             if (listener != null)
                 listener.onErr(new XmErrInfo(109L, 500000L, "camera already playbacking"));
-            playSemaphore.release();
             return false;
         }
 
@@ -197,7 +202,7 @@ public class XmPlaybackController extends BaseCameraController implements IXmPla
         XmLog.log("＠xmStop　playback tryAcquire ret:{}", bsemacquire);
 
         if (!bsemacquire) {
-            return true;
+            return false;
         }
 
         setDecodeEnabled(false);
