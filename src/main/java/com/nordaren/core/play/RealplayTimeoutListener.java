@@ -16,6 +16,7 @@ class RealplayTimeoutListener implements TaskExecutor.TaskCompletionListener {
     @Override
     public void onComplete(TaskExecutor.TaskFuture future) {
         controller.processing = false;
+        controller.playSemaphore.release();
         controller.logger.log("######your pool put in too many task,realplay task timeout,limit:" + 15 + " second!!");
         if (listener != null) {
             listener.onStartErr(new XmErrInfo(112L, 15000L, ""));

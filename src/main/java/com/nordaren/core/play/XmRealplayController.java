@@ -67,13 +67,15 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
 
         if (DeviceManager.xmGetCurAccount() == null) {
             XmLog.log("==@xmStart　have not login===");
-            listener.onStartErr(new XmErrInfo(109L, 5000010L, "you must login first!!"));
+            if (listener != null)
+                listener.onStartErr(new XmErrInfo(109L, 5000010L, "you must login first!!"));
             return false;
         }
 
         if (!DeviceManager.xmGetCurAccount().isLocal() && DeviceManager.xmFindDevice(cameraId) == null) {
             XmLog.log("==@xmStart　ERR_NO_DEVICE_NOT_EXIST===");
-            listener.onStartErr(new XmErrInfo(109L, 50001L, ""));
+            if (listener != null)
+                listener.onStartErr(new XmErrInfo(109L, 50001L, ""));
             return false;
         }
 
@@ -88,7 +90,6 @@ public class XmRealplayController extends BaseCameraController implements IXmRea
             XmLog.log("==@xmStart　ERR_NO_ILLEGAL_STATE===");
             if (listener != null)
                 listener.onStartErr(new XmErrInfo(112L, 500000L, "camera already playing"));
-            playSemaphore.release();
             return false;
         }
 
