@@ -21,11 +21,13 @@ class BeginTalkTask implements Runnable {
                 this.listener.onOpenTalkErr(this.talkManager.sysManager.xmGetErrInfo());
             }
             this.talkManager.setCurState(IXmTalkManager.TalkState.NoOpen);
-        } else if (this.listener != null) {
+        } else {
             this.talkManager.audioRecorder.init();
             if(this.talkManager.audioRecorder.startRecording()==-2){
                 this.talkManager.nativeCore.native_xmCtrlTalk(this.talkManager.cameraId, false);
-                this.listener.onNoRecordPermission();
+                if (this.listener != null) {
+                    this.listener.onNoRecordPermission();
+                }
                 this.talkManager.setCurState(IXmTalkManager.TalkState.NoOpen);
                 return;
             }
@@ -40,7 +42,9 @@ class BeginTalkTask implements Runnable {
             if (!this.talkManager.talkRunnable.isRunning) {
                 TaskExecutor.submit(this.talkManager.talkRunnable);
             }
-            this.listener.onSuc();
+            if (this.listener != null) {
+                this.listener.onSuc();
+            }
         }
     }
 }
