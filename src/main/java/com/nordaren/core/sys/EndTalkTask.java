@@ -18,15 +18,15 @@ class EndTalkTask implements Runnable {
     @Override
     public void run() {
         Logger.logThread("xmEndTalk thread");
-        if (this.talkManager.getCurState() == IXmTalkManager.TalkState.Opening) {
-            talkManager.lock.lock();
-            try {
+        talkManager.lock.lock();
+        try {
+            while (this.talkManager.getCurState() == IXmTalkManager.TalkState.Opening) {
                 talkManager.condition.await();
-            }catch(Exception e){
-                e.printStackTrace();
             }
-            talkManager.lock.unlock();
+        }catch(Exception e){
+            e.printStackTrace();
         }
+        talkManager.lock.unlock();
         if (this.talkManager.getCurState() == IXmTalkManager.TalkState.Opened) {
             this.talkManager.setCurState(IXmTalkManager.TalkState.Closing);
             talkManager.audioRecorder.stopRecording();
