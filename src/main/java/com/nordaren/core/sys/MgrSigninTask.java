@@ -19,9 +19,6 @@ class MgrSigninTask implements Runnable {
         XmMgrBaseConnect connect = new XmMgrBaseConnect();
         boolean bres = system.nativeSdk.native_SetMgrConnect(connect);
         system.logger.log("@xmMgrSignin==bres:" + bres);
-        if (listener == null) {
-            return;
-        }
         if (bres) {
             system.mgrConnected = true;
             synchronized (system.mgrListenersLock) {
@@ -29,8 +26,10 @@ class MgrSigninTask implements Runnable {
                     l.onChange(system.mgrConnected);
                 }
             }
-            listener.onSuc();
-        } else {
+            if (listener != null) {
+                listener.onSuc();
+            }
+        } else if (listener != null) {
             listener.onErr(system.xmGetErrInfo());
         }
         system.mgrSigninTask = null;
