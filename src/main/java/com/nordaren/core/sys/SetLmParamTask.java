@@ -27,7 +27,11 @@ class SetLmParamTask implements Runnable {
             if (manager.ledBright != null)
             {
                 manager.ledBright.setValue(bright.getValues()[0]);
-                if (bright.getMode() != 100) manager.allConfig.setLedMode(bright.getMode());
+                if (bright.getMode() != 100)
+                {
+                    manager.ledBright.setMode(bright.getMode());
+                    manager.allConfig.setLedMode(bright.getMode());
+                }
             }
             manager.notifyCacheStateChanged(XmInfoCacheState.LedBright);
             listener.onSuc();
