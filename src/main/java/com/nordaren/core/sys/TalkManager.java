@@ -49,7 +49,9 @@ public class TalkManager extends CodedSysObject implements IXmTalkManager {
 
    public boolean xmBeginTalk(OnXmBeginTalkListener listener, OnXmTalkVolumListener volumeListener) {
       if (!this.sysManager.xmCheckPermisson(XmPermissonAction.Ctrl_Talk, this.cameraId)) {
-         listener.onOpenTalkErr(new XmErrInfo(123L, 40002L, ""));
+         if (listener != null) {
+            listener.onOpenTalkErr(new XmErrInfo(123L, 40002L, ""));
+         }
          return false;
       } else {
          this.volumeListener = volumeListener;
@@ -66,7 +68,9 @@ public class TalkManager extends CodedSysObject implements IXmTalkManager {
 
    public boolean xmEndTalk(OnXmEndTalkListener listener) {
       if (!this.sysManager.xmCheckPermisson(XmPermissonAction.Ctrl_Talk, this.cameraId)) {
-         listener.onCloseTalkErr(new XmErrInfo(123L, 40002L, ""));
+         if (listener != null) {
+            listener.onCloseTalkErr(new XmErrInfo(123L, 40002L, ""));
+         }
          return false;
       } else if (this.getCurState() == IXmTalkManager.TalkState.Closing) {
          if (listener != null) {
