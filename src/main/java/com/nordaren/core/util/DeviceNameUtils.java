@@ -51,6 +51,9 @@ public class DeviceNameUtils {
                 }
             }
         }
+        if (device == null) {
+            return namePrefix;
+        }
         return namePrefix + device.getmUuid().toUpperCase();
     }
 
