@@ -82,7 +82,7 @@ public class DecodeFailureMonitor implements DecodeEventListener {
 
     public void onInputError(int width,int height)
     {
-        Logger.logError("HardDecodeErr", "======inputCoderErr=======wid:" + width + " hei:" + height+" "+currentSize.width+" "+currentSize.height);
+        Logger.logError("HardDecodeErr", "======inputCoderErr=======wid:" + width + " hei:" + height+" "+(currentSize == null ? "null" : currentSize.width+" "+currentSize.height));
         try{
 
             if(width==currentSize.width&&height==currentSize.height) {
