@@ -72,7 +72,7 @@ public class DecodeLoop implements Runnable {
                 }
             } else {
                 lock.lock();
-                if (!stopRequested)
+                if (!stopRequested && decoder == null)
                     try {
                         condition.await();
                     } catch (Exception e) {
