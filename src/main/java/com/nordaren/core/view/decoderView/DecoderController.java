@@ -105,24 +105,27 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Rend
         if (videoDecoder != null) {
             videoDecoder.stopDecode();
             videoDecoder.uninitDecode();
-
+            videoDecoder = null;
         }
         XmSystem.getInstance().getLogger().log("==unregisterRenderTarget mVedioDecoder stoped");
         if (ffmpegDecoder != null) {
             ffmpegDecoder.stopDecode();
             XmSystem.getInstance().getLogger().log("==unregisterRenderTarget mFFmpegDecoder stop_decode");
             ffmpegDecoder.uninitDecode();
+            ffmpegDecoder = null;
         }
         XmSystem.getInstance().getLogger().log("==unregisterRenderTarget mFFmpegDecoder stoped");
         if (audioDecoder != null) {
             audioDecoder.stopDecode();
             audioDecoder.uninitDecode();
+            audioDecoder = null;
         }
         XmSystem.getInstance().getLogger().log("==unregisterRenderTarget mAudioDecoder stoped");
 
         if (jpegDecoder != null) {
             jpegDecoder.stopDecode();
             jpegDecoder.uninitDecode();
+            jpegDecoder = null;
         }
         XmSystem.getInstance().getLogger().log("==unregisterRenderTarget mJpgDecoder stoped " + renderTarget);
 
@@ -145,8 +148,9 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Rend
                 break;
             case 2:
             case 3:
-                if (audioDecoder != null)
-                    return audioDecoder.isReady2();
+                Decoder audio = audioDecoder;
+                if (audio != null)
+                    return audio.isReady2();
                 break;
 
         }
@@ -354,7 +358,7 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Rend
 
     @Override
     public boolean isReady() {
-        boolean result = false;
+        boolean result = audioDecoder != null || videoDecoder != null || ffmpegDecoder != null;
 
         if (audioDecoder != null)
             result = audioDecoder.initDecode();
@@ -390,7 +394,7 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Rend
 
     @Override
     public boolean isPaused() {
-        boolean result = false;
+        boolean result = true;
         rateStats.reset();
         if (audioDecoder != null)
             result = audioDecoder.stopDecode();
@@ -406,7 +410,7 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Rend
 
     @Override
     public boolean setReady(boolean pause) {
-        boolean result = false;
+        boolean result = true;
         if (audioDecoder != null)
             result = audioDecoder.pauseDecode(pause);
         if (videoDecoder != null)
@@ -425,7 +429,7 @@ public class DecoderController implements IXmGlCtrl, DecoderStreamCallback, Rend
 
     @Override
     public boolean isStopped() {
-        boolean result = false;
+        boolean result = true;
         rateStats.reset();
         if (audioDecoder != null)
             result = audioDecoder.uninitDecode();
