@@ -76,6 +76,12 @@ public class MediaCodecDecoder implements DecodeHost.DecodeHostCallback {
         } catch (Throwable e) {
             e.printStackTrace();
             XmSystem.getCore().getLogger().log("----mediaCodec.configure exception-----");
+            try {
+                codec.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            codec = null;
             return false;
         }
         try {
