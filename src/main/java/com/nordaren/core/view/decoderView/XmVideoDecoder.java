@@ -43,7 +43,6 @@ public class XmVideoDecoder implements DecoderControl, FrameDecoder {
         synchronized (XmVideoDecoder.this) {
             if (state != DecoderState.State_NoInit) {
                 isPaused();
-                codecManager = null;
 
                 for (int i = 0; i < codecs.size(); i++) {
                     int key = codecs.keyAt(i);
@@ -108,6 +107,7 @@ public class XmVideoDecoder implements DecoderControl, FrameDecoder {
         failureMonitor.reset();
         decodeTask = new DecodeLoop(failureMonitor);
         decodeThread = new Thread(decodeTask);
+        decodeThread.start();
         state = DecoderState.State_Start;
         FrameStats.resetStates();
         return true;
