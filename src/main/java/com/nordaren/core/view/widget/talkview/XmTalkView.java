@@ -83,6 +83,7 @@ public class XmTalkView extends View implements ITalkView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        detached = false;
         new Thread(feeder).start();
     }
 
