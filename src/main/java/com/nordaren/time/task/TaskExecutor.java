@@ -239,6 +239,7 @@ public class TaskExecutor extends AsyncTask<NetParams, Void, NetResult> {
             if (runLock.tryLock()) {
                 if (getState() == STATE_PENDING) {
                     this.cancelled = true;
+                    runLock.unlock();
                     return true;
                 } else {
                     runLock.unlock();
