@@ -196,6 +196,8 @@ public class MyacountlistActivity extends BaseActivity{
                     Toast.makeText(MyacountlistActivity.this, TextUtil.isEmpty(errorLog) ? "请检查网络连接!" : errorLog, Toast.LENGTH_SHORT).show();
                     break;
                 case 0X1003:
+                    YxInfos.clear();
+                    myadapter.notifyDataSetChanged();
                     Toast.makeText(MyacountlistActivity.this, "暂无记录", Toast.LENGTH_SHORT).show();
                     break;
                 case 0X1004:
