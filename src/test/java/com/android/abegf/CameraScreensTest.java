@@ -2,6 +2,7 @@ package com.android.abegf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +87,27 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void aChosenAlarmStaysChosenWhenItsRowIsReusedAndIsTheOneDeleted() throws Exception {
+        CamerListActivity cameras = openVendingCameras();
+        AlarmDao dao = new AlarmDao(app);
+        CameraCloud.motion(10003);
+        Thread.sleep(1000); // the next alarm begins a second later
+        CameraCloud.motion(10003);
+        Ui.until(() -> dao.queryAlarmsByMc("102").size() == 2);
+        cameras.findViewById(R.id.alarmbtn).performClick();
+        CamerAlarmActivity days = Robolectric.buildActivity(CamerAlarmActivity.class, shadowOf(cameras).getNextStartedActivity()).setup().get();
+        ((ListView) days.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        CamerAlarmListActivity alarms = Robolectric.buildActivity(CamerAlarmListActivity.class, shadowOf(days).getNextStartedActivity()).setup().get();
+        ListView alarmRows = alarms.findViewById(R.id.list);
+        alarms.findViewById(R.id.chosebtn).performClick();
+        View row = alarmRows.getAdapter().getView(0, null, alarmRows);
+        row.findViewById(R.id.checkbtn).performClick();
+        alarmRows.getAdapter().getView(1, row, alarmRows); // scrolled: the first alarm's row now shows the second
+        alarms.findViewById(R.id.deletallbtn).performClick();
+        assertEquals(1, dao.queryAlarmsByMc("102").size());
+    }
+
+    @Test
     public void incomePushNotifiesAndSpeaksTheAmount() throws Exception {
         app.getSharedPreferences("member", Context.MODE_PRIVATE).edit().putString("mc_id", "101").commit();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -97,6 +120,7 @@ public class CameraScreensTest {
         deliver(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"mc_id\":\"101\",\"order_type\":\"2\",\"order_pay\":\"36.50\"}"));
         shadowOf(Looper.getMainLooper()).idle();
         Notification alert = shadowOf(notifications).getNotification(2);
+        assertNotNull(alert.getSmallIcon());
         assertEquals("android.resource://" + app.getPackageName() + "/2131427329", alert.sound.toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("贝返购进账36.50元", SpeechSynthesizer.getLastSpokenText());

@@ -67,6 +67,17 @@ public class CashbackScreensTest {
     }
 
     @Test
+    public void searchOverDaysWithoutApplicationsEmptiesTheList() throws Exception {
+        CXListActivity list = Robolectric.buildActivity(CXListActivity.class, open(R.id.maincx1)).setup().get();
+        final ListView rows = list.findViewById(R.id.noticelist);
+        Ui.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        ((EditText) list.findViewById(R.id.check_date_1)).setText("2000-01-01");
+        ((EditText) list.findViewById(R.id.check_date_2)).setText("2000-01-02");
+        list.findViewById(R.id.search_merchant).performClick();
+        Ui.until(() -> rows.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void percentageOutsideFiveToNinetyIsRefusedAndAValidOneSaved() throws Exception {
         SetCxPActivity set = Robolectric.buildActivity(SetCxPActivity.class, open(R.id.maincx4)).setup().get();
         final EditText percent = set.findViewById(R.id.edp2);

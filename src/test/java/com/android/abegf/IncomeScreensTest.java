@@ -126,6 +126,9 @@ public class IncomeScreensTest {
         TXActivity tx = Robolectric.buildActivity(TXActivity.class).setup().get();
         final TextView balance = tx.findViewById(R.id.tvsummoney);
         Ui.until(() -> balance.getText().toString().endsWith("￥75.90"));
+        ((EditText) tx.findViewById(R.id.usertxmonet)).setText(".");
+        tx.findViewById(R.id.savebtn).performClick();
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) tx.findViewById(R.id.usertxmonet)).setText("20");
         tx.findViewById(R.id.savebtn).performClick();
         Ui.until(() -> BackendServer.smsCode(PHONE) != null);

@@ -75,6 +75,8 @@ public class OrderScreensTest {
         pickCourier(ship, 1);
         ship.findViewById(R.id.savebtn).performClick();
         Ui.until(() -> order.optString("send_status").equals("1"));
+        Ui.until(() -> !rows.getAdapter().getView(1, null, rows).findViewById(R.id.orde_true).isEnabled());
+        assertEquals("已发货", text(rows.getAdapter().getView(1, null, rows), R.id.orde_true));
         assertEquals("中通快递", order.optString("send_company"));
         assertEquals("ZT5550001", order.optString("send_no"));
     }
