@@ -115,12 +115,12 @@ public class CamerListActivity extends CamerConnBaseActivity implements
 			}
 		});
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.b(false);
+		refreshLayout.setEnableLoadMore(false);
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
 				getDevices();
-				refreshlayout.k();
+				refreshlayout.finishRefresh();
 			}
 
 		});

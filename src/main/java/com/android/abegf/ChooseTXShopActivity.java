@@ -77,7 +77,7 @@ public class ChooseTXShopActivity extends BaseActivity
 			{
 				currentPageIndex = 1;
 				getStoreGoods();
-				refreshlayout.k();
+				refreshlayout.finishRefresh();
 			}
 		});
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
@@ -86,7 +86,7 @@ public class ChooseTXShopActivity extends BaseActivity
 			public void onLoadMore(RefreshLayout refreshlayout)
 			{
 				getStoreGoods();
-				refreshlayout.j();
+				refreshlayout.finishLoadMore();
 			}
 		});
 		myshoplv.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -91,14 +91,14 @@ public class GetNoticeActivity  extends BaseActivity{
 			public void onRefresh(RefreshLayout refreshlayout) {
 				pageIndex=1;
 				getDateThread();
-				refreshlayout.k();
+				refreshlayout.finishRefresh();
 			}
 		});
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				getDateThread();
-				refreshlayout.j();
+				refreshlayout.finishLoadMore();
 			}
 		});
 	}

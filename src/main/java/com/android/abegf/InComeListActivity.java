@@ -347,14 +347,14 @@ public class InComeListActivity extends BaseActivity implements View.OnClickList
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 getDateThread();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getDateThread();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
             }
         });
         backBtn = (Button) findViewById(R.id.back_btn);

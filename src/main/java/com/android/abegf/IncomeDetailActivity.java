@@ -19,9 +19,9 @@ import com.android.camera.util.ProgressUtil;
 import com.android.camera.util.TextUtil;
 import com.android.ibeierbuym.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yuzhi.wheellib.picker.OnTimeSelectListener;
 import com.yuzhi.wheellib.picker.TimePickerBuilder;
 import com.yuzhi.wheellib.picker.TimeType;
@@ -66,20 +66,20 @@ public class IncomeDetailActivity extends BaseActivity{
 		});
 		noticelist=(ListView)findViewById(R.id.noticelist);
 		refreshLayout=findViewById(R.id.refreshLayout);
-		refreshLayout.a(new d_2() {//下拉刷新回调
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {//下拉刷新回调
 			@Override
-			public void onRefresh(j refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				currentPageIndex=1;
 				getjfen();
-				refreshLayout.k();
+				refreshLayout.finishRefresh();
 			}
 
 		});
-		refreshLayout.a(new b_2() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
-			public void onLoadMore(j refreshLayout) {
+			public void onLoadMore(RefreshLayout refreshLayout) {
 				getjfen();
-				refreshLayout.j();
+				refreshLayout.finishLoadMore();
 			}
 
 		});

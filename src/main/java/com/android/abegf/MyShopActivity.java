@@ -159,14 +159,14 @@ public class MyShopActivity extends CamerConnBaseActivity implements View.OnClic
             public void onRefresh(RefreshLayout refresh) {
                 currentPageIndex=1;
                 getStoreGoods();
-                refresh.k();
+                refresh.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refresh) {
                 getStoreGoods();
-                refresh.j();
+                refresh.finishLoadMore();
             }
         });
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -19,9 +19,9 @@ import com.android.camera.util.ProgressUtil;
 import com.android.camera.util.TextUtil;
 import com.android.ibeierbuym.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -174,19 +174,19 @@ public class NotPayOrdeListrActivity extends BaseActivity {
     private void initViews() {
         listView2 = findViewById(R.id.orderListView2);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 getDateThread();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 getDateThread();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
             }
         });
         mobileText2 = findViewById(R.id.input_mobile2);

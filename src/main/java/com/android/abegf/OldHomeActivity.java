@@ -18,8 +18,8 @@ import com.android.camera.util.TextUtil;
 import com.android.camera.util.ToastUtil;
 import com.android.ibeierbuym.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -77,12 +77,12 @@ public class OldHomeActivity extends BaseActivity implements OnClickListener{
 		homellay13=(LinearLayout) findViewById(R.id.homellay13);
 		camerlay=(LinearLayout) findViewById(R.id.camerlay);
 		refreshLayout=(SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.b(false);
-		refreshLayout.a(new d_2() {
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void onRefresh(j refreshLayout) {
+			public void onRefresh(RefreshLayout refreshLayout) {
 				getHomeThreade();
-				refreshLayout.k();
+				refreshLayout.finishRefresh();
 			}
 		});
 		

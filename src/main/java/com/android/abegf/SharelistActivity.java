@@ -112,7 +112,7 @@ public class SharelistActivity extends BaseActivity {
 				
 				pageIndex = 1;
 				getDateThread();
-				refreshlayout.k();
+				refreshlayout.finishRefresh();
 			}
 		});
 		
@@ -122,7 +122,7 @@ public class SharelistActivity extends BaseActivity {
 			public void onLoadMore(RefreshLayout refreshlayout) {
 				
 				getDateThread();
-				refreshlayout.j();
+				refreshlayout.finishLoadMore();
 			}
 		});
 	

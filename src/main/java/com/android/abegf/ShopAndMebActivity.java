@@ -22,9 +22,9 @@ import com.android.camera.util.ProgressUtil;
 import com.android.camera.util.TextUtil;
 import com.android.ibeierbuym.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,19 +77,19 @@ public class ShopAndMebActivity extends BaseActivity implements View.OnClickList
         send_btn.setOnClickListener(this);
         orderListView2 = (ListView) findViewById(R.id.orderListView2);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 getDateThread();
-                refreshlayout.k();
+                refreshlayout.finishRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 getDateThread();
-                refreshlayout.j();
+                refreshlayout.finishLoadMore();
             }
         });
         if (order != null){

@@ -22,7 +22,9 @@ import com.android.camera.util.TextUtil;
 import com.android.camera.util.ToastUtil;
 import com.android.ibeierbuym.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.nordaren.core.exception.AnotherUserLoginedException;
 import com.nordaren.core.exception.InInitTimeException;
 import com.nordaren.core.exception.NotInitException;
@@ -94,19 +96,19 @@ public class ShopCamerListActivity extends CamerConnBaseActivity {
 
         listView2 = (ListView) findViewById(R.id.orderListView2);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 currentPageIndex = 1;
                 getStoreGoods();
-                refreshlayout.k();
+                refreshlayout.finishRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 getStoreGoods();
-                refreshlayout.j();
+                refreshlayout.finishLoadMore();
             }
         });
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -121,7 +121,7 @@ public class SpaceApplication extends Application {
 			public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
 
 
-				layout.c(R.color.white, R.color.text_color);//全局设置主题颜色
+				layout.setPrimaryColorsId(R.color.white, R.color.text_color);//全局设置主题颜色
 
 
 				return new ClassicsHeader(context);
@@ -132,7 +132,7 @@ public class SpaceApplication extends Application {
 			@Override
 			public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
 				//指定为经典Footer
-				return new ClassicsFooter(context).a(20.0F);
+				return new ClassicsFooter(context).setDrawableSize(20.0F);
 			}
 		});
 	}

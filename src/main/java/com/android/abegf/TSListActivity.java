@@ -101,7 +101,7 @@ public class TSListActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 getDateThread();
-                refreshlayout.k();
+                refreshlayout.finishRefresh();
             }
         });
 
@@ -109,7 +109,7 @@ public class TSListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 getDateThread();
-                refreshlayout.j();
+                refreshlayout.finishLoadMore();
             }
         });
     }

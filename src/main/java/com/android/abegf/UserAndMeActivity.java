@@ -61,14 +61,14 @@ public class UserAndMeActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 currentPageIndex = 1;
                 getjfen();
-                refreshlayout.k();
+                refreshlayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 getjfen();
-                refreshlayout.j();
+                refreshlayout.finishLoadMore();
             }
         });
 

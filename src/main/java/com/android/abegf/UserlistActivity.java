@@ -79,14 +79,14 @@ public class UserlistActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 currentPageIndex = 1;
                 getjfen();
-                refreshlayout.k();
+                refreshlayout.finishRefresh();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 getjfen();
-                refreshlayout.j();
+                refreshlayout.finishLoadMore();
             }
         });
 

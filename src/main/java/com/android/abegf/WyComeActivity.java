@@ -236,7 +236,7 @@ public class WyComeActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 getDateThread();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -244,7 +244,7 @@ public class WyComeActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getDateThread();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
             }
         });
 

@@ -281,7 +281,7 @@ public class WyOrderListActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
                 getDateThread();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -289,7 +289,7 @@ public class WyOrderListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getDateThread();
-                refreshLayout.j();
+                refreshLayout.finishLoadMore();
             }
         });
 

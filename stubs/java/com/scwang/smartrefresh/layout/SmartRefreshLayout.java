@@ -1,10 +1,9 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves in the
- * form the app uses (it calls both readable and ProGuard-renamed names).
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves.
  * A ViewGroup around one content view (usually a ListView) with a header above and a footer below it.
  * Dragging down while the content is at its top (or up while at its bottom, once load-more is enabled)
  * pulls the header (footer) into view; releasing past its height starts a refresh (load), which calls the
- * listener and keeps the header (footer) shown until finishRefresh()/k() (finishLoadMore()/j()).
+ * listener and keeps the header (footer) shown until finishRefresh() (finishLoadMore()).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -15,15 +14,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshInternal;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -36,8 +32,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshHeader header;
     private RefreshFooter footer;
     private int[] primaryColors;
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore;
     private boolean manualLoadMore;
     private boolean refreshing;
@@ -261,69 +257,36 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
-        refreshListener = listener == null ? null : new d_2() {
-            @Override
-            public void onRefresh(j layout) {
-                listener.onRefresh((RefreshLayout) layout);
-            }
-        };
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    /** Enables load-more unless it was set by hand. */
+    @Override
+    public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        if (!manualLoadMore) {
+            enableLoadMore = listener != null;
+        }
         return this;
     }
 
     @Override
-    public RefreshLayout setOnLoadMoreListener(final OnLoadMoreListener listener) {
-        return (RefreshLayout) a(listener == null ? null : new b_2() {
-            @Override
-            public void onLoadMore(j layout) {
-                listener.onLoadMore((RefreshLayout) layout);
-            }
-        });
-    }
-
-    @Override
-    public j k() {
-        return finishRefresh();
-    }
-
-    @Override
-    public j j() {
-        return finishLoadMore();
-    }
-
-    /** setEnableLoadMore */
-    @Override
-    public j b(boolean enabled) {
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
         enableLoadMore = enabled;
         return this;
     }
 
-    /** setPrimaryColorsId: background color, then text color (resource ids). */
+    /** Background color, then text color (resource ids). */
     @Override
-    public j c(int... colorIds) {
+    public RefreshLayout setPrimaryColorsId(int... colorIds) {
         primaryColors = new int[colorIds.length];
         for (int i = 0; i < colorIds.length; i++) {
             primaryColors[i] = getResources().getColor(colorIds[i]);
         }
         applyColors();
-        return this;
-    }
-
-    /** setOnRefreshListener */
-    @Override
-    public j a(d_2 listener) {
-        refreshListener = listener;
-        return this;
-    }
-
-    /** setOnLoadMoreListener; enables load-more unless it was set by hand. */
-    @Override
-    public j a(b_2 listener) {
-        loadMoreListener = listener;
-        if (!manualLoadMore) {
-            enableLoadMore = listener != null;
-        }
         return this;
     }
 }

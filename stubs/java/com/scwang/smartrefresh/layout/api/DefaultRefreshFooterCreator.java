@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves in the
- * form the app uses (it calls both readable and ProGuard-renamed names).
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves.
  * Makes the default footer for every layout (set once through SmartRefreshLayout.setDefaultRefreshFooterCreator).
  */
 package com.scwang.smartrefresh.layout.api;

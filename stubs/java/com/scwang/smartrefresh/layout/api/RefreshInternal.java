@@ -1,6 +1,5 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves in the
- * form the app uses (it calls both readable and ProGuard-renamed names).
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves.
  * What the layout needs from a header or footer view.
  */
 package com.scwang.smartrefresh.layout.api;

@@ -1,15 +1,13 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves in the
- * form the app uses (it calls both readable and ProGuard-renamed names).
- * The refresh layout as its listeners see it (readable names over the obfuscated j).
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves.
+ * The refresh layout as its listeners see it.
  */
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public interface RefreshLayout extends j {
+public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadMore();
@@ -17,6 +15,10 @@ public interface RefreshLayout extends j {
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
+
+    RefreshLayout setEnableLoadMore(boolean enabled);
+
+    RefreshLayout setPrimaryColorsId(int... colorIds);
 
     boolean autoRefresh();
 }

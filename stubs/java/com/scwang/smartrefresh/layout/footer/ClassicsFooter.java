@@ -1,7 +1,6 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves in the
- * form the app uses (it calls both readable and ProGuard-renamed names).
- * The classic load-more footer; a(float) is the obfuscated setDrawableSize(dp).
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no Maven registry serves.
+ * The classic load-more footer.
  */
 package com.scwang.smartrefresh.layout.footer;
 
@@ -16,7 +15,7 @@ public class ClassicsFooter extends InternalClassics implements RefreshFooter {
         super(context, "上拉加载更多", "释放立即加载", "正在加载...", "加载完成");
     }
 
-    public ClassicsFooter a(float sizeDp) {
+    public ClassicsFooter setDrawableSize(float sizeDp) {
         setIndicatorSize(sizeDp);
         return this;
     }
