@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order jobs (issue 16): query, ship / ticket, search, detail, chat, export, vending / wy lists, wy income. */
+/** Order jobs: query, ship / ticket, search, detail, chat, export, vending / wy lists, wy income. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
 
