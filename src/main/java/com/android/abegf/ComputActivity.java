@@ -574,9 +574,9 @@ public class ComputActivity extends BaseActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) { // 返回键
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
-			SharedPreferences shopinfo = getSharedPreferences("shopinfo", 0);
+			SharedPreferences shopinfo = getSharedPreferences("shopinfo", MODE_PRIVATE);
 			shopinfo.edit().clear().commit();
-			shopinfo = getSharedPreferences("photo", 0);
+			shopinfo = getSharedPreferences("photo", MODE_PRIVATE);
 			shopinfo.edit().clear().commit();
 			AppManager.getAppManager().finishAllActivity();
 			JPushInterface.stopPush(getBaseContext());

@@ -3,6 +3,7 @@ package com.android.abegf;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ public class ComputedActivity extends BaseActivity {
 
     private void intviews() {
         this.tvcontent = (EditText) findViewById(R.id.smscontent);
-        this.tvcontent.setGravity(48);
+        this.tvcontent.setGravity(Gravity.TOP);
         this.tvcontent.setSingleLine(false);
         this.tvcontent.setHorizontallyScrolling(false);
         this.powerback = (Button) findViewById(R.id.powerback);

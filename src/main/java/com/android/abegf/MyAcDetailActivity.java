@@ -119,7 +119,7 @@ public class MyAcDetailActivity extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					copy(tv9.getText().toString(),MyAcDetailActivity.this);
-					Toast.makeText(MyAcDetailActivity.this, "已经复制"+tv9.getText().toString(), 0).show();
+					Toast.makeText(MyAcDetailActivity.this, "已经复制"+tv9.getText().toString(), Toast.LENGTH_SHORT).show();
 				}
 			});
 		 tv10.setOnClickListener(new OnClickListener() {
@@ -127,7 +127,7 @@ public class MyAcDetailActivity extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					copy(tv10.getText().toString(),MyAcDetailActivity.this);
-					Toast.makeText(MyAcDetailActivity.this, "已经复制"+tv10.getText().toString(), 0).show();
+					Toast.makeText(MyAcDetailActivity.this, "已经复制"+tv10.getText().toString(), Toast.LENGTH_SHORT).show();
 				}
 			});
 		 tv11.setOnClickListener(new OnClickListener() {
@@ -135,7 +135,7 @@ public class MyAcDetailActivity extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					copy(tv11.getText().toString(),MyAcDetailActivity.this);
-					Toast.makeText(MyAcDetailActivity.this, "已经复制"+tv11.getText().toString(), 0).show();
+					Toast.makeText(MyAcDetailActivity.this, "已经复制"+tv11.getText().toString(), Toast.LENGTH_SHORT).show();
 				}
 			});
 	}

@@ -82,7 +82,7 @@ public class NotAcOrderDetailActivity extends Activity implements OnClickListene
 					dialog.dismiss();
 					dialog = null;
 				}
-				Toast.makeText(NotAcOrderDetailActivity.this, "\u53d6\u8d27\u786e\u8ba4\u5931\u8d25", 0).show();
+				Toast.makeText(NotAcOrderDetailActivity.this, "\u53d6\u8d27\u786e\u8ba4\u5931\u8d25", Toast.LENGTH_SHORT).show();
 				break;
 			case 4104:
 				if (dialog != null && dialog.isShowing()) {
@@ -97,7 +97,7 @@ public class NotAcOrderDetailActivity extends Activity implements OnClickListene
 					dialog.dismiss();
 					dialog = null;
 				}
-				Toast.makeText(NotAcOrderDetailActivity.this, "\u53d6\u8d27\u786e\u8ba4\u6210\u529f!", 0).show();
+				Toast.makeText(NotAcOrderDetailActivity.this, "\u53d6\u8d27\u786e\u8ba4\u6210\u529f!", Toast.LENGTH_SHORT).show();
 				
 				break;
 			}

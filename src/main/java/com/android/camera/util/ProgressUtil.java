@@ -14,7 +14,7 @@ public class ProgressUtil {
     public static ProgressDialog progressDialog;
     public static void show(Context context, String message) {
         dismiss();
-        progressDialog = new ProgressDialog(context, 5);
+        progressDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setCancelable(false);
         progressDialog.setMessage(message);
         progressDialog.show();

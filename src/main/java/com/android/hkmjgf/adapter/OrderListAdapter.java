@@ -335,7 +335,7 @@ public class OrderListAdapter extends BaseAdapter {
             isBill = ibill;
             orderPosition = position;
             orderId = oId;
-            prefs = activity.getSharedPreferences("member", 0);
+            prefs = activity.getSharedPreferences("member", Activity.MODE_PRIVATE);
             userId = prefs.getString("mc_user_id", "");
             mcId = prefs.getString("mc_id", "");
         }
