@@ -26,7 +26,7 @@ class PlaybackSecurityListener implements OnSecurityListener {
             String generatedSecurityPsw = TextUtils.isEmpty(controller.ownerAccount) ? controller.system.xmGetCurAccount().getmUsername() : controller.ownerAccount;
             generatedSecurityPsw = DeviceNameUtils.buildNameByMode(event.getmSecurityVersion(), generatedSecurityPsw, controller.system.xmFindDevice(controller.cameraId));
 
-            Logger.logError("PBSecurity", "==genDefaultPsw== " + generatedSecurityPsw);
+            Logger.logError("PBSecurity", "==genDefaultPsw== applied");
             controller.applyPassword(generatedSecurityPsw, true);
         }
         //forward
