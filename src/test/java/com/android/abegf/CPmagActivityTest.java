@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Job 36 (product catalogue): goods grouped under their category, the category column jumps, a tap opens the editor. */
+/** Product catalogue: goods grouped under their category, the category column jumps, a tap opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CPmagActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Job 23 (bank for the withdrawal account): banks sorted by pinyin, index bar jumps, a tap returns the bank. */
+/** Bank for the withdrawal account: banks sorted by pinyin, index bar jumps, a tap returns the bank. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChooseBankActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 15 (crop a photo): saving returns the path of a square JPEG under bfg/. */
+/** Crop a photo: saving returns the path of a square JPEG under bfg/. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CropImageActivityTest {
