@@ -50,6 +50,10 @@ public class AskListActivity extends BaseActivity {
 			switch (msg.what) {
 				case 4097://成功
 					if (pageIndex == 1) {
+						tsinfos.clear();
+					}
+					tsinfos.addAll((List<ConsultMessage>) msg.obj);
+					if (pageIndex == 1) {
 						myadapter = new Myadapter();
 						meblist.setAdapter(myadapter);
 						myadapter.notifyDataSetChanged();
@@ -142,18 +146,9 @@ public class AskListActivity extends BaseActivity {
 			public void run() {
 
 				try {
-					final List<ConsultMessage> msglist = getTsinfoList();
+					List<ConsultMessage> msglist = getTsinfoList();
 					if (msglist != null && msglist.size() > 0) {
-						handler.post(new Runnable() {
-							@Override
-							public void run() {
-								if (pageIndex == 1) {
-									tsinfos.clear();
-								}
-								tsinfos.addAll(msglist);
-								handler.handleMessage(handler.obtainMessage(4097));
-							}
-						});
+						handler.obtainMessage(4097, msglist).sendToTarget();
 					} else {
 						if (pageIndex != 1) {
 							handler.sendEmptyMessage(4101);

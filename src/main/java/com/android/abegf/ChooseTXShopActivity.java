@@ -128,21 +128,10 @@ public class ChooseTXShopActivity extends BaseActivity
 			{
 				try
 				{
-					final List<ShopInfo> list = getShoplist();
+					List<ShopInfo> list = getShoplist();
 					if (list != null && list.size() > 0)
 					{
-						handler.post(new Runnable(){
-							@Override
-							public void run()
-							{
-								if (currentPageIndex == 1)
-								{
-									shopList.clear();
-								}
-								shopList.addAll(list);
-								handler.handleMessage(handler.obtainMessage(4096));
-							}
-						});
+						handler.obtainMessage(4096, list).sendToTarget();
 					} else
 					{
 						if (currentPageIndex != 1)
@@ -192,6 +181,11 @@ public class ChooseTXShopActivity extends BaseActivity
 			switch (msg.what)
 			{
 				case 4096:// 刷新数据 更新界面
+					if (currentPageIndex == 1)
+					{
+						shopList.clear();
+					}
+					shopList.addAll((List<ShopInfo>) msg.obj);
 					if (currentPageIndex == 1)
 					{
 						adapter = new BaseListAdapter<ShopInfo>(shopList, R.layout.choostxshop_item){

@@ -53,6 +53,10 @@ public class NotPayOrdeListrActivity extends BaseActivity {
             switch (msg.what) {
                 case 4097:
                     if (pageIndex == 1) {
+                        orderList.clear();
+                    }
+                    orderList.addAll((List<Order>) msg.obj);
+                    if (pageIndex == 1) {
                         adapter = new OrderListAdapter(NotPayOrdeListrActivity.this, orderList);
                         listView2.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -119,18 +123,9 @@ public class NotPayOrdeListrActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    final List<Order> list = getOrderList();
+                    List<Order> list = getOrderList();
                     if (list != null && list.size() > 0) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (pageIndex == 1) {
-                                    orderList.clear();
-                                }
-                                orderList.addAll(list);
-                                handler.handleMessage(handler.obtainMessage(4097));
-                            }
-                        });
+                        handler.obtainMessage(4097, list).sendToTarget();
                     } else {
                         if (pageIndex != 1) {
                             handler.sendEmptyMessage(4101);

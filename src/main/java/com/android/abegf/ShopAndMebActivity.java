@@ -154,6 +154,10 @@ public class ShopAndMebActivity extends BaseActivity implements View.OnClickList
                     break;
                 case 4097:
                     if (pageIndex == 1) {
+                        tsinfos.clear();
+                    }
+                    tsinfos.addAll((List<ConsultMessage>) msg.obj);
+                    if (pageIndex == 1) {
                         adapter = new Myadapter(tsinfos);
                         orderListView2.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -210,18 +214,9 @@ public class ShopAndMebActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 try {
-                    final List<ConsultMessage> objects = getOrderList();
+                    List<ConsultMessage> objects = getOrderList();
                     if (objects != null && objects.size() > 0) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (pageIndex == 1) {
-                                    tsinfos.clear();
-                                }
-                                tsinfos.addAll(objects);
-                                handler.handleMessage(handler.obtainMessage(4097));
-                            }
-                        });
+                        handler.obtainMessage(4097, objects).sendToTarget();
                     } else {
                         if (pageIndex != 1) {
                             handler.sendEmptyMessage(4101);

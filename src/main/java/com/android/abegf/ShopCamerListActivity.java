@@ -133,6 +133,10 @@ public class ShopCamerListActivity extends CamerConnBaseActivity {
             ProgressUtil.dismiss();
             switch (msg.what) {
                 case 4097:
+                    if (currentPageIndex == 1) {
+                        orderList.clear();
+                    }
+                    orderList.addAll((List<ShopInfo>) msg.obj);
                     if (TextUtil.isEmpty(xlsCount)) {
                         tvcamernum.setText("0台");
                     } else {
@@ -182,18 +186,9 @@ public class ShopCamerListActivity extends CamerConnBaseActivity {
             @Override
             public void run() {
                 try {
-                    final List<ShopInfo> objects = getShoplist();
+                    List<ShopInfo> objects = getShoplist();
                     if (objects != null && objects.size() > 0) {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (currentPageIndex == 1) {
-                                    orderList.clear();
-                                }
-                                orderList.addAll(objects);
-                                handler.handleMessage(handler.obtainMessage(4097));
-                            }
-                        });
+                        handler.obtainMessage(4097, objects).sendToTarget();
                     } else {
                         if (currentPageIndex != 1) {
                             handler.sendEmptyMessage(4101);

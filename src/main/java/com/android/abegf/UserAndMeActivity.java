@@ -91,18 +91,9 @@ public class UserAndMeActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    final List<HuiYinfo> info_lists = getJifenList();
+                    List<HuiYinfo> info_lists = getJifenList();
                     if (info_lists != null && info_lists.size() > 0) {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (currentPageIndex == 1) {
-                                    HuiYinfos.clear();
-                                }
-                                HuiYinfos.addAll(info_lists);
-                                handler.handleMessage(handler.obtainMessage(4096));
-                            }
-                        });
+                        handler.obtainMessage(4096, info_lists).sendToTarget();
                     } else if (currentPageIndex != 1) {
                         handler.sendEmptyMessage(4097);
                     } else {
@@ -124,6 +115,10 @@ public class UserAndMeActivity extends BaseActivity {
             ProgressUtil.dismiss();
             switch (msg.what) {
                 case 4096:
+                    if (currentPageIndex == 1) {
+                        HuiYinfos.clear();
+                    }
+                    HuiYinfos.addAll((List<HuiYinfo>) msg.obj);
                     if (currentPageIndex == 1) {
                         myadapter = new Myadapter(HuiYinfos);
                         noticelist.setAdapter(myadapter);
