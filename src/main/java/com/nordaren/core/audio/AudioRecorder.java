@@ -26,8 +26,16 @@ public class AudioRecorder {
         return android.media.audiofx.NoiseSuppressor.isAvailable();
     }
 
-    /** Lookup table used to convert 16 bit audio samples to 8 bit audio samples */
-    private static char[] lookupTable = {};
+    /** Lookup table used to convert 16 bit audio samples to 8 bit audio samples (G.711 A-law of the magnitude >> 4, sign bit set) */
+    private static char[] lookupTable = new char[2048];
+
+    static {
+        for (int i = 0; i < lookupTable.length; i++) {
+            int segment = i < 16 ? 0 : 28 - Integer.numberOfLeadingZeros(i);
+            int mantissa = segment == 0 ? i : (i >> (segment - 1)) & 0x0F;
+            lookupTable[i] = (char) ((0x80 | segment << 4 | mantissa) ^ 0x55);
+        }
+    }
 
     public static int convertToEightBit(byte[] sixteenBitAudio, byte[] eightBitAudio) {
         final int length = sixteenBitAudio.length / 2;
