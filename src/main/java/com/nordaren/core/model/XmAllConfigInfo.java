@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 设备全部配置的缓存（由 native_xmGetAllConfigInfo 填充）
  */
-public class XmAllConfigInfo {
+public class XmAllConfigInfo implements Cloneable {
 
     private XmAlarmInfo alarmSwitch;
     private XmEncryption encryption;
@@ -114,5 +114,14 @@ public class XmAllConfigInfo {
 
     public void setBrightness(int brightness) {
         this.brightness = brightness;
+    }
+
+    /** 浅拷贝：各项只经 set 整体替换，快照与缓存各持一份即互不影响 */
+    public XmAllConfigInfo copy() {
+        try {
+            return (XmAllConfigInfo) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -113,7 +113,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
         if (memSnapshot == null) {
             memSnapshot = new MemSnapshot();
         }
-        memSnapshot.configInfo = allConfig;
+        memSnapshot.configInfo = allConfig.copy();
         memSnapshot.configLoaded = configLoaded;
         memSnapshot.fetchAttempts = configFetchAttempts;
         memSnapshot.tipSwitches = tipSwitches;
@@ -150,7 +150,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
                 case AlarmSwitch:
                 case MotionParam:
                 case Encryption:
-                    allConfig = memSnapshot.configInfo;
+                    allConfig = memSnapshot.configInfo.copy();
                     break;
                 case ALL:
                     xmRecoverMemStates();
@@ -164,7 +164,7 @@ public class CameraInfoCache extends CodedSysObject implements IXmInfoManager {
     @Override
     public boolean xmRecoverMemStates() {
         if (memSnapshot != null) {
-            allConfig = memSnapshot.configInfo;
+            allConfig = memSnapshot.configInfo.copy();
             configLoaded = memSnapshot.configLoaded;
             tipSwitches = memSnapshot.tipSwitches;
             extraSwitches = memSnapshot.extraSwitches;

@@ -26,13 +26,13 @@ class SetBrightnessModeTask implements Runnable {
         if (!r) listener.onErr(manager.errorSource.xmGetErrInfo());
         else
         {
-            manager.notifyCacheStateChanged(XmInfoCacheState.LedBright);
-            listener.onSuc();
             if (manager.ledBright != null)
             {
                 manager.ledBright.setMode(m);
                 manager.allConfig.setLedMode(manager.ledBright.getMode());
             }
+            manager.notifyCacheStateChanged(XmInfoCacheState.LedBright);
+            listener.onSuc();
         }
         manager.brightnessModeTask = null;
     }

@@ -1,9 +1,11 @@
 package com.nordaren.core.sys;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,22 +13,31 @@ import android.app.Application;
 import com.android.camera.util.HttpUtil;
 import com.android.ibeierbuym.stub.backend.BackendServer;
 import com.android.ibeierbuym.stub.camera.CameraCloud;
+import com.nordaren.core.audio.AudioRecorder;
 import com.nordaren.core.event.XmSysEvent;
 import com.nordaren.core.model.XmAccount;
 import com.nordaren.core.model.XmAlarm;
 import com.nordaren.core.model.XmAlarmInfo;
 import com.nordaren.core.model.XmDevice;
 import com.nordaren.core.model.XmErrInfo;
+import com.nordaren.core.model.XmInfoCacheState;
+import com.nordaren.core.model.XmLedBright;
 import com.nordaren.core.model.XmRenameDev;
+import com.nordaren.core.model.XmWifi;
 import com.nordaren.core.sysInterface.IXmBinderManager;
 import com.nordaren.core.sysInterface.IXmRealplayCameraCtrl;
 import com.nordaren.core.sysInterface.IXmSystem;
+import com.nordaren.core.sysInterface.IXmTalkManager;
+import com.nordaren.core.sysInterface.OnCacheStateChangedListener;
 import com.nordaren.core.sysInterface.OnGetDetailStreamListener;
 import com.nordaren.core.sysInterface.OnXmAlarmDownloadListener;
+import com.nordaren.core.sysInterface.OnXmBeginTalkListener;
 import com.nordaren.core.sysInterface.OnXmBindListener;
+import com.nordaren.core.sysInterface.OnXmEndTalkListener;
 import com.nordaren.core.sysInterface.OnXmListener;
 import com.nordaren.core.sysInterface.OnXmSimpleListener;
 import com.nordaren.core.sysInterface.OnXmStartResultListener;
+import com.nordaren.core.sysInterface.OnXmTalkVolumListener;
 import com.nordaren.core.view.decoderView.XmGlView;
 
 import org.json.JSONObject;
@@ -217,6 +228,95 @@ public class XmSystemCameraTest {
             assertTrue(ctrl.xmStop(id));
         }
         assertFalse(ctrl.isPlaying());
+    }
+
+    @Test
+    public void holdingTalkSendsTheMicrophoneAsALawAndReportsItsVolume() throws Exception {
+        login("1", "101");
+        IXmTalkManager talk = sys.xmGetTalkManager(10001);
+        Got<Integer> volume = new Got<>();
+        assertTrue(talk.xmBeginTalk(new OnXmBeginTalkListener() {
+            @Override
+            public void onSuc() {
+            }
+
+            @Override
+            public void onIPCIsTalking() {
+            }
+
+            @Override
+            public void onAlreadyTalking() {
+            }
+
+            @Override
+            public void onNoRecordPermission() {
+                volume.fail(null);
+            }
+
+            @Override
+            public void onOpenTalkErr(XmErrInfo err) {
+                volume.fail(err);
+            }
+        }, new OnXmTalkVolumListener() {
+            @Override
+            public void onVolumeChange(int v) {
+                volume.set(v);
+            }
+        }));
+        assertNotNull("no audio chunk reached the camera", volume.await());
+        Got<Boolean> ended = new Got<>();
+        talk.xmEndTalk(new OnXmEndTalkListener() {
+            @Override
+            public void onSuc() {
+                ended.set(true);
+            }
+
+            @Override
+            public void onCloseTalkErr(XmErrInfo err) {
+                ended.fail(err);
+            }
+
+            @Override
+            public void onTalkClosing() {
+            }
+
+            @Override
+            public void onAlreadyClosed() {
+            }
+        });
+        assertEquals(Boolean.TRUE, ended.await());
+
+        // silence, the loudest and the most negative 16-bit sample in G.711 A-law
+        byte[] eightBit = new byte[3];
+        AudioRecorder.convertToEightBit(new byte[]{0, 0, -1, 0x7F, 0, -128}, eightBit);
+        assertArrayEquals(new byte[]{(byte) 0xD5, (byte) 0xAA, 0x2A}, eightBit);
+    }
+
+    @Test
+    public void theCacheHoldsANewBrightnessModeBeforeItsObserversRunAndASavedStateOutlivesAReset() throws Exception {
+        login("1", "101");
+        CameraInfoCache info = (CameraInfoCache) sys.xmGetInfoManager(10001);
+        Got<XmLedBright> bright = new Got<>();
+        info.xmGetBrightness(listener(bright));
+        int newMode = 1 - bright.await().getMode();
+        Got<Integer> seen = new Got<>();
+        info.xmRegisterCacheStateChangeListener(XmInfoCacheState.LedBright, new OnCacheStateChangedListener() {
+            @Override
+            public void onCacheStateChanged(int state) {
+                seen.set(info.ledBright.getMode());
+            }
+        });
+        info.xmSetBrightnessMode(newMode, simple(new Got<Boolean>()));
+        assertEquals(newMode, (int) seen.await());
+
+        Got<XmWifi> wifi = new Got<>();
+        info.xmGetWifi(listener(wifi));
+        XmWifi cached = wifi.await();
+        info.xmMemSates();
+        info.xmResetCacheState(XmInfoCacheState.WifiInfo);
+        assertNull(info.allConfig.getWifi());
+        assertTrue(info.xmRecoverMemState(XmInfoCacheState.WifiInfo));
+        assertSame(cached, info.allConfig.getWifi());
     }
 
     @Test
