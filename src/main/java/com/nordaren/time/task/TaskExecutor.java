@@ -31,6 +31,10 @@ public class TaskExecutor extends AsyncTask<NetParams, Void, NetResult> {
         pendingTasks = new ArrayList<QueuedTask>();
     }
 
+    public TaskExecutor(NetTaskHandler handler, NetResultCallback callback) {
+        this.handler = handler;
+        this.callback = callback;
+    }
 
     public static final synchronized void setErrorListener(NetErrorListener listener) {
         errorListener = listener;

@@ -2,8 +2,10 @@ package com.nordaren.time.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,33 @@ public class TaskExecutorTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(List.of("first", "second"), order);
         assertTrue(first.isDone());
+    }
+
+    @Test
+    public void anAsyncTaskRunsItsHandlerAndHandsTheResultToItsCallback() throws Exception {
+        NetResult.NetSuccess success = new NetResult.NetSuccess();
+        List<Object> got = new CopyOnWriteArrayList<>();
+        new TaskExecutor(param -> success, new NetResultCallback() {
+            @Override
+            public void onStart() {
+                got.add("start");
+            }
+
+            @Override
+            public void onError(NetResult.NetError err) {
+                got.add(err);
+            }
+
+            @Override
+            public void onSuccess(NetResult.NetSuccess suc) {
+                got.add(suc);
+            }
+        }).execute(new NetResult.NetParams());
+        for (int i = 0; i < 100 && got.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("start", success), got);
     }
 
     @Test
