@@ -45,6 +45,7 @@ public class XmTimeLineFragment extends Fragment
     private ITimelineView timelineView;
     private PlaybackListener playbackListener;
     private boolean retryAllowed = false;
+    private int failedRetries = 0;  // 本次查询失败后已重试的次数，最多 3 次
     private Time pendingStart = null;
     private Time pendingEnd = null;
 
@@ -253,6 +254,7 @@ public class XmTimeLineFragment extends Fragment
 
     @Override
     public void onEnterNoSignZone(Time start, Time end) {
+        this.failedRetries = 0;
         this.requestRemoteFiles(start, end);
     }
 
@@ -334,7 +336,7 @@ public class XmTimeLineFragment extends Fragment
                     now.setToNow();
                     timelineView.addTimeRect(new ArrayList<XmTimeRect>(), null, now);
                     centerOnCurrentTime();
-                } else {
+                } else if (failedRetries++ < 3) {
                     retryRequest(start, end);
                 }
             }
