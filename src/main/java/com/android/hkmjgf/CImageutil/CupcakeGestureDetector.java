@@ -17,8 +17,8 @@ public class CupcakeGestureDetector implements GestureHandler {
     protected final float minimumVelocity;
     private VelocityTracker velocityTracker;
     private boolean dragging;
-    private float lastX;
-    private float lastY;
+    protected float lastX;
+    protected float lastY;
 
     public CupcakeGestureDetector(Context context) {
         ViewConfiguration configuration = ViewConfiguration.get(context);

@@ -50,6 +50,8 @@ public class FroyoGestureDetector extends CupcakeGestureDetector {
             if (ev.getPointerId(pointerIndex) == activePointerId) {
                 int newIndex = pointerIndex == 0 ? 1 : 0;
                 activePointerId = ev.getPointerId(newIndex);
+                lastX = ev.getX(newIndex);
+                lastY = ev.getY(newIndex);
             }
             break;
         default:

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +64,41 @@ public class CropViewTest {
         view.setImagePath(image(1200, 1200)).reset();
         laidOut(view);
         assertEquals(CropView.MAX_OUTPUT, view.getOutput().getWidth());
+    }
+
+    /** One touch event; the pointers get ids from firstId on, at the given x, y pairs. */
+    private static MotionEvent touch(int action, int firstId, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = firstId + i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static float shiftX(CropView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values[Matrix.MTRANS_X];
+    }
+
+    @Test
+    public void liftingTheLeadingFingerOfTwoDragsOnlyByTheOtherFingersOwnMove() throws Exception {
+        CropView view = laidOut(new CropView(RuntimeEnvironment.getApplication()));
+        view.setImagePath(image(1000, 600)).reset();
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 100, 250));
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 0, 100, 250, 300, 250));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 130, 250, 330, 250));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 160, 250, 360, 250));
+        view.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 160, 250, 360, 250));
+        float before = shiftX(view);
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 1, 365, 250));
+        assertEquals(5f, shiftX(view) - before, 0.01f);
     }
 
     @Test
