@@ -221,7 +221,7 @@ public class XmTimelineView extends View implements ITimelineView {
             return false;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            flingScroller.setSpeed(0.0F);
+            flingScroller.stop();
             if (!controlling) {
                 controlling = true;
                 if (ctrlLifeListener != null)
@@ -280,6 +280,13 @@ public class XmTimelineView extends View implements ITimelineView {
 
         boolean isRunning() {
             return running;
+        }
+
+        // 手指按下时停住惯性滚动，操作仍在进行，由抬起时结束
+        void stop() {
+            speed = 0.0F;
+            running = false;
+            removeCallbacks(this);
         }
 
         void start(float velocityX) {

@@ -5,18 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.format.Time;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,6 +144,46 @@ public class TimelineTest {
         view.addTimeRect(new ArrayList<XmTimeRect>(), null, at(now));
         view.renderer.onScrollStopped();
         assertEquals(2, asked.size());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void aFingerDownDuringAFlingKeepsTheControlUntilItLifts() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XmTimelineView view = new XmTimelineView(activity, null);
+        activity.setContentView(view);
+        settle();
+        final List<String> life = new ArrayList<>();
+        view.setOnCtrlLifeListener(new OnCtrlLifeListener() {
+            @Override
+            public void onCtrlBegin() {
+                life.add("begin");
+            }
+
+            @Override
+            public void onCtrlEnd() {
+                life.add("end");
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 50, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 550, 50, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, 50, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 450, 50, 0));
+        assertTrue(view.flingScroller.isRunning());
+
+        view.onTouchEvent(MotionEvent.obtain(t + 40, t + 40, MotionEvent.ACTION_DOWN, 450, 50, 0));
+        settle();
+        assertEquals(Arrays.asList("begin"), life);
+        view.onTouchEvent(MotionEvent.obtain(t + 40, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 450, 50, 0));
+        settle();
+        assertEquals(Arrays.asList("begin", "end"), life);
     }
 
     @Test
